@@ -1,0 +1,68 @@
+package com.sysazo.huailai.bean;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.google.gson.annotations.SerializedName;
+import com.share.sns.SNSType;
+import com.share.sns.bean.Token;
+
+import java.io.Serializable;
+
+public class UserBean implements Serializable {
+	
+	/**
+	 * Keep this value fixed: changing it makes instances serialized earlier fail to deserialize.
+	 */
+	private static final long serialVersionUID = -1396420409042564012L;
+
+	@SerializedName("")
+	public String user_id;
+	
+	@SerializedName("")
+	public String headicon;
+	
+	@SerializedName("")
+	public String nickname;
+	
+	@SerializedName("")
+	public String secret;
+	
+	@SerializedName("")
+	public SNSType type;
+	
+	@SerializedName("")
+	public Token token;
+	
+	@SerializedName("")
+	public String location;
+	
+	@SerializedName("")
+	public String content;
+	
+	@SerializedName("")
+	public Bitmap bitmap;
+	
+	/**
+	 * This is the only field with no serialized name, so Gson falls back to its default name
+	 * "context".
+	 */
+	public Context context;
+
+	public SNSType getType() {
+		return type;
+	}
+
+	public void setType(SNSType type) {
+		this.type = type;
+	}
+
+	public Token getToken() {
+		return token;
+	}
+
+	public void setToken(Token token) {
+		this.token = token;
+	}
+	
+}
