@@ -678,6 +678,8 @@ public class HomeActivity extends Activity implements HttpCallback{
 	public void onFinish(boolean success, String respond, String threadName) {
 		if (success) {
 			homeParser = new JsonParser(mContext, respond);
+			// 保留标题，替换旧的内容
+			contentLayout.removeViews(1, contentLayout.getChildCount() - 1);
 			loadContentView();
 			setContentView(contentLayout);
 		}

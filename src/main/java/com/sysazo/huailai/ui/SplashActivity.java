@@ -72,7 +72,6 @@ public class SplashActivity extends Activity implements HttpCallback, HandlerAsy
 			LogUtil.e("SplashActivity", "00000000");
 			TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 			String mid = tm.getDeviceId();
-			// The first launch writes the IMEI to "data1" and later launches write it to "data".
 			SharedPreferences preferences1 = getSharedPreferences("data1", Context.MODE_PRIVATE);
 
 			SharedPreferences.Editor shareData1 = preferences1.edit();
@@ -94,18 +93,12 @@ public class SplashActivity extends Activity implements HttpCallback, HandlerAsy
 			// The first launch saves the response to a file, and mHandler handles the result.
 			// Later launches go through onFinish instead.
 			downloadFileByHandler(url);
-			// Stored after the download is started, so every later launch takes the HttpRequest
-			// branch.
-			isSplashActivityFirst++;
-			SharedPreferences.Editor shareData = sp.edit();
-			shareData.putInt("isSplashActivityFirst", isSplashActivityFirst);
-			shareData.commit();
 
 		} else {
 			LogUtil.e("SplashActivity", "111111");
 			TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 			String mid = tm.getDeviceId();
-			SharedPreferences preferences = getSharedPreferences("data", Context.MODE_PRIVATE);
+			SharedPreferences preferences = getSharedPreferences("data1", Context.MODE_PRIVATE);
 			SharedPreferences.Editor shareData2 = preferences.edit();
 			shareData2.putString("imei", mid);
 			shareData2.commit();
@@ -396,6 +389,11 @@ public class SplashActivity extends Activity implements HttpCallback, HandlerAsy
 				destFile = new File(Tools.getRoot(mContext) + "json/" + "home.js");
 			}
 			i = saveJsonFile(sourceFile, destFile);
+			// Only a saved navigation.js counts the first launch as done, so later launches can
+			// read it.
+			if (i == 2 && mReqUrl.indexOf("method=get_navigation") > -1) {
+				getPreferences(Context.MODE_PRIVATE).edit().putInt("isSplashActivityFirst", ++isSplashActivityFirst).commit();
+			}
 		}
 
 		return i;

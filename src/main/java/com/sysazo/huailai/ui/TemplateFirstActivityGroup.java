@@ -235,7 +235,7 @@ public class TemplateFirstActivityGroup extends ActivityGroup {
 					// 先取消进度条
 					Tools.cancelProgressBar();
 					// 模板栈中有记录时弹出一级
-						Stack<Intent> firstTemplateStack = TemplateActivity
+						com.sysazo.huailai.util.Stack<Integer> firstTemplateStack = TemplateActivity
 								.getFirstTemplateStack();
 						int size = firstTemplateStack.size();
 						if(size>0){

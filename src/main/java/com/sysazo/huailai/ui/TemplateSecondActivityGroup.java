@@ -63,6 +63,7 @@ public class TemplateSecondActivityGroup extends ActivityGroup {
 		super.onPause();
 		// Any progress bar still showing is cancelled when the group pauses.
 		Tools.cancelProgressBar();
+		unregisterReceiver(receiver);
 	}
 
 	/**
@@ -220,7 +221,7 @@ public class TemplateSecondActivityGroup extends ActivityGroup {
 
 					// 模板栈中有记录时弹出一级
 						int size = 0;
-						Stack<Intent> secondTemplateStack = TemplateActivity
+						com.sysazo.huailai.util.Stack<Integer> secondTemplateStack = TemplateActivity
 								.getSecondTemplateStack();
 						// A null second template stack counts as empty, so nothing is popped from
 						// it.

@@ -57,6 +57,12 @@ public class TemplateThirdActivityGroup extends ActivityGroup {
 		registInentfilter();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(receiver);
+	}
+
 	/**
 	 * Bundle
 	 * 
@@ -211,7 +217,7 @@ public class TemplateThirdActivityGroup extends ActivityGroup {
 					// 先取消进度条
 					Tools.cancelProgressBar();
 					// 模板栈中有记录时弹出一级
-						Stack<Intent> thirdTemplateStack = TemplateActivity
+						com.sysazo.huailai.util.Stack<Integer> thirdTemplateStack = TemplateActivity
 								.getThirdTemplateStack();
 						int size = thirdTemplateStack.size();
 						if(size>0){
