@@ -1,0 +1,20 @@
+// Stand-in for the Baidu map SDK 2.x (com.baidu.mapapi): the answers of MKSearch; error 0 is success.
+package com.baidu.mapapi;
+
+public interface MKSearchListener {
+	void onGetAddrResult(MKAddrInfo result, int iError);
+
+	void onGetBusDetailResult(MKBusLineResult result, int iError);
+
+	void onGetDrivingRouteResult(MKDrivingRouteResult result, int iError);
+
+	void onGetPoiResult(MKPoiResult result, int type, int iError);
+
+	void onGetRGCShareUrlResult(String url, int iError);
+
+	void onGetSuggestionResult(MKSuggestionResult result, int iError);
+
+	void onGetTransitRouteResult(MKTransitRouteResult result, int iError);
+
+	void onGetWalkingRouteResult(MKWalkingRouteResult result, int iError);
+}
