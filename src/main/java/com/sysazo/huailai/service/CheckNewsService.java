@@ -40,7 +40,7 @@ public class CheckNewsService extends Service {
 			// No request is sent until an imei is stored in "data1". Each tick that finds one
 			// starts a new NewsTread.
 			if (savedimei != null) {
-				String url = "http://api.example/interface.action?method=push&imei="
+				String url = Tools.getHostUrl(CheckNewsService.this) + "method=push&imei="
 						+ savedimei
 						+ Tools.getJsonInterfaceBasicInfo(CheckNewsService.this)
 						+ "&pushNumber=true";

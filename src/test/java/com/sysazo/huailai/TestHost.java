@@ -1,0 +1,69 @@
+package com.sysazo.huailai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+import com.sysazo.huailai.server.ContentServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests share: the host set up as a phone on its first launch, and a wait for downloads. */
+public final class TestHost {
+    /** Tools.getRoot: the app's json/, image/ and icon/ live here on the host's disk. */
+    public static final File APP_DIR = new File("/data/data/com.sysazo.huailai/");
+
+    private TestHost() {
+    }
+
+    /**
+     * Call first in each test (@Before): starts the content server (once per JVM), lets
+     * LocalActivityManager launch activities, grants READ_PHONE_STATE and wipes the app's files.
+     */
+    public static void setUp() throws Exception {
+        ContentServer.start();
+        Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
+        field.setAccessible(true);
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl((FeatureFlags) field.get(null));
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        field.set(null, flags);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        wipeAppData();
+    }
+
+    /** Deletes everything under APP_DIR, so that the next start is a first launch. */
+    public static void wipeAppData() {
+        delete(APP_DIR.listFiles());
+    }
+
+    private static void delete(File[] files) {
+        if (files != null)
+            for (File f : files) {
+                delete(f.listFiles());
+                f.delete();
+            }
+    }
+
+    /**
+     * Runs the main looper a second at a time, with short real pauses for background threads,
+     * until done holds or about five seconds have passed; returns done's last answer.
+     */
+    public static boolean idle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (done.getAsBoolean())
+                return true;
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+}
