@@ -143,8 +143,11 @@ public class DataControler {
 		
 		try {
 			isInserted = dbDao.insertData(sql);
+			dbDao.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			dbDao.endTransaction();
 		}
 
 		return isInserted;

@@ -42,7 +42,6 @@ public class AsynImageTask extends Task {
 	private ISaveListener saveListener;
 	private int iconIndex;
 	private boolean reflection = false;
-	private int failBitmap;
 
 	/**
 	 * Handler() binds to the looper of the thread that builds this task, so handleMessage and
@@ -60,7 +59,11 @@ public class AsynImageTask extends Task {
 				break;
 			case FAIL:
 				if (failRes != -1) {
-					imageView.setImageResource(failRes);
+					if (imageView != null) {
+						imageView.setImageResource(failRes);
+					} else if (layout != null) {
+						layout.setBackgroundResource(failRes);
+					}
 				}
 				break;
 			case FROM_SAVE_SCUESS:
@@ -144,9 +147,11 @@ public class AsynImageTask extends Task {
 
 			}
 		} else {
-			// On failure a message is sent only when a save listener is set. It is FAIL, which
-			// shows failRes on imageView when failRes is not -1.
+			// On failure a save listener gets FROM_SAVE_FAIL; otherwise FAIL shows failRes on
+			// imageView (or as the layout's background) when failRes is not -1.
 			if (saveListener != null) {
+				message = handler.obtainMessage(FROM_SAVE_FAIL, null);
+			} else {
 				message = handler.obtainMessage(FAIL, null);
 			}
 
@@ -349,11 +354,11 @@ public class AsynImageTask extends Task {
 	}
 
 	public int getFailBitmap() {
-		return failBitmap;
+		return failRes;
 	}
 
 	public void setFailBitmap(int failBitmap) {
-		this.failBitmap = failBitmap;
+		this.failRes = failBitmap;
 	}
 
 

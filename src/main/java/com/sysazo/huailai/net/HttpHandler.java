@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -42,11 +43,18 @@ public class HttpHandler {
 	 * 关联到一个链接
 	 * */
 	public int httpConnection(String urlStr) {
+		return httpConnection(urlStr, null);
+	}
+
+	/**
+	 * out 不为 null 时返回内容写到 out（用完关闭），而不是 mPath
+	 */
+	public int httpConnection(String urlStr, OutputStream out) {
 
 		HttpURLConnection con = null;
 
 		InputStream is = null;
-		FileOutputStream fos = null;
+		OutputStream fos = null;
 		int resultCode = CONNECT_FAILURE;/** 返回代码默认失败 **/
 
 		try {
@@ -75,7 +83,7 @@ public class HttpHandler {
 				// The body overwrites any existing file. mPath must be set, through a constructor
 				// or setmPath, because a null path throws NullPointerException, which is not
 				// caught here.
-				fos = new FileOutputStream(mPath);
+				fos = out != null ? out : new FileOutputStream(mPath);
 
 				while ((len = is.read(buffer)) != -1) {
 

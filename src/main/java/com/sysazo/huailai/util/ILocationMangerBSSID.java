@@ -29,15 +29,15 @@ import org.json.JSONObject;
  * Requests a location from a remote JSON endpoint using Wi-Fi scan data and reports the outcome to
  * a Handler.
  */
-public class ILocationMangerWIFI {
+public class ILocationMangerBSSID {
 
     Location wifiLoction;
     WifiManager mainWifi;
     WifiManager wm;
-    static final String tag = "ILocationMangerWIFI";
+    static final String tag = "ILocationMangerBSSID";
     private Context context;
 
-    public ILocationMangerWIFI(Context context) {
+    public ILocationMangerBSSID(Context context) {
         this.context = context;
     }
 
@@ -57,7 +57,7 @@ public class ILocationMangerWIFI {
     }
 
     //异步获取wifi位置
-    public Location getWiFiLocation(final Handler handler) {
+    public Location getBSSIDLocation(final Handler handler) {
         // Returns at once without waiting for the thread, so the value is whatever an earlier
         // request stored, or null on the first call. The current result arrives only through the
         // handler.

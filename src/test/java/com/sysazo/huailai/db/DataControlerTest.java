@@ -1,0 +1,63 @@
+package com.sysazo.huailai.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.sysazo.huailai.bean.AboutEntity;
+import com.sysazo.huailai.bean.PushInfo;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The about cache and the push history go through DBDao into mobileenterprise.db. */
+// TODO lead: drop @Config once MobileEnterpriseApp compiles
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class DataControlerTest {
+
+    @Test
+    public void aboutRowIsCommittedAndPushesReadBackInOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataControler controler = new DataControler(app);
+        AboutEntity about = new AboutEntity();
+        about.setIntroduction("O'Neil 公司");
+        about.setGeo("116.3,39.9");
+        about.setTelephone("010-1");
+        about.setEmail("a@b.c");
+        about.setWebsite("www.example.com");
+        controler.insertAbout(about);
+        for (String title : new String[] { "first", "second" }) {
+            PushInfo push = new PushInfo();
+            push.setTitle(title);
+            push.setContent(title + " body");
+            controler.insertPush(push);
+        }
+
+        // Another connection sees only committed rows.
+        SQLiteDatabase other = SQLiteDatabase.openDatabase(app.getDatabasePath("mobileenterprise.db").getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = other.rawQuery("SELECT introduction FROM about_store", null);
+        c.moveToFirst();
+        assertEquals(1, c.getCount());
+        assertEquals("O'Neil 公司", c.getString(0));
+        c.close();
+        other.close();
+
+        List<AboutEntity> abouts = controler.getAboutUs();
+        assertEquals(1, abouts.size());
+        assertEquals("116.3,39.9", abouts.get(0).getGeo());
+        assertEquals("www.example.com", abouts.get(0).getWebsite());
+        List<PushInfo> pushes = controler.getPushInfo();
+        assertEquals(2, pushes.size());
+        assertEquals("first", pushes.get(0).getTitle());
+        assertEquals("second body", pushes.get(1).getContent());
+    }
+}
