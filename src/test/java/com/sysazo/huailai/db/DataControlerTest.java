@@ -9,8 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.sysazo.huailai.bean.AboutEntity;
 import com.sysazo.huailai.bean.PushInfo;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class DataControlerTest {
+
+    /** DBDao is a process singleton; each Robolectric test has its own data dir. */
+    @Before
+    public void freshDao() throws Exception {
+        Field instance = DBDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void aboutRowIsCommittedAndPushesReadBackInOrder() {
