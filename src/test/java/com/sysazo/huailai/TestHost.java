@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
+import com.sysazo.huailai.db.DBDao;
 import com.sysazo.huailai.server.ContentServer;
 
 import java.io.File;
@@ -27,7 +28,8 @@ public final class TestHost {
 
     /**
      * Call first in each test (@Before): starts the content server (once per JVM), lets
-     * LocalActivityManager launch activities, grants READ_PHONE_STATE and wipes the app's files.
+     * LocalActivityManager launch activities, grants READ_PHONE_STATE, opens a fresh database
+     * connection and wipes the app's files.
      */
     public static void setUp() throws Exception {
         ContentServer.start();
@@ -37,6 +39,10 @@ public final class TestHost {
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         field.set(null, flags);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // DBDao keeps one connection per process; each test has its own data dir.
+        Field dao = DBDao.class.getDeclaredField("instance");
+        dao.setAccessible(true);
+        dao.set(null, null);
         wipeAppData();
     }
 
