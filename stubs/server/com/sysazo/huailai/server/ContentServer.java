@@ -107,7 +107,21 @@ public class ContentServer implements HttpHandler {
             comments.put(Integer.valueOf(e.getKey()), list);
         }
         if (bound == null) {
-            bound = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
+            // Another process on this machine (a test run, the start command) may hold the port:
+            // wait for it to end, for five minutes at most.
+            for (int i = 0; bound == null; i++) {
+                try {
+                    bound = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
+                } catch (java.net.BindException e) {
+                    if (i == 600)
+                        throw e;
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException stop) {
+                        throw e;
+                    }
+                }
+            }
             bound.createContext("/", this);
             bound.start();
         }
