@@ -3,7 +3,11 @@ package com.sysazo.huailai;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
@@ -14,6 +18,8 @@ import com.sysazo.huailai.server.ContentServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,12 +29,15 @@ public final class TestHost {
     /** Tools.getRoot: the app's json/, image/ and icon/ live here on the host's disk. */
     public static final File APP_DIR = new File("/data/data/com.sysazo.huailai/");
 
+    /** The phone's device id (imei). */
+    public static final String DEVICE_ID = "860000000000001";
+
     private TestHost() {
     }
 
     /**
      * Call first in each test (@Before): starts the content server (once per JVM), lets
-     * LocalActivityManager launch activities, grants READ_PHONE_STATE, opens a fresh database
+     * LocalActivityManager launch activities, grants READ_PHONE_STATE, gives the phone a device id, opens a fresh database
      * connection and wipes the app's files.
      */
     public static void setUp() throws Exception {
@@ -39,6 +48,8 @@ public final class TestHost {
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         field.set(null, flags);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId(DEVICE_ID);
         // DBDao keeps one connection per process; each test has its own data dir.
         Field dao = DBDao.class.getDeclaredField("instance");
         dao.setAccessible(true);
@@ -57,6 +68,17 @@ public final class TestHost {
                 delete(f.listFiles());
                 f.delete();
             }
+    }
+
+    /** The views of the given class under root, in drawing order. */
+    public static <T extends View> List<T> views(View root, Class<T> cls) {
+        List<T> found = new ArrayList<>();
+        if (cls.isInstance(root))
+            found.add(cls.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                found.addAll(views(((ViewGroup) root).getChildAt(i), cls));
+        return found;
     }
 
     /**

@@ -1,21 +1,33 @@
 package com.sysazo.huailai.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import com.sysazo.huailai.TestHost;
+import com.sysazo.huailai.adapter.MainAdapter;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launcher fetches the navigation, the icons and the home data, then opens the tab shell. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,15 +37,63 @@ public class StartUpTest {
         TestHost.setUp();
     }
 
-    @Test
-    public void firstLaunchReachesTheTabShell() throws Exception {
+    /** Runs the splash until it starts its next screen, and returns that screen's intent. */
+    static Intent splash() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final Intent[] next = new Intent[1];
-        assertTrue(TestHost.idle(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        TestHost.idle(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The app's start up to its classic tab shell. */
+    static MainActivity launch() throws Exception {
+        Intent next = splash();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void firstAndLaterLaunchesReachTheTabShell() throws Exception {
+        MainActivity main = launch();
         assertTrue(new File(TestHost.APP_DIR, "json/navigation.js").exists());
         assertTrue(new File(TestHost.APP_DIR, "json/home.js").exists());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        assertNotNull(main.getLocalActivityManager().getActivity("home"));
+        List<String> labels = new ArrayList<>();
+        for (TextView label : TestHost.views(main.getWindow().getDecorView(), TextView.class))
+            labels.add(label.getText().toString());
+        assertTrue(labels.toString(), labels.containsAll(List.of("首页", "企业新闻", "产品中心", "图片展示", "更多")));
+        assertTrue(main.getLocalActivityManager().getActivity("home") instanceof MainActivityGroup);
+
+        // the next start fetches the navigation again and stores the device id where the poll reads it
+        main.finish();
+        main.getSharedPreferences("data1", Context.MODE_PRIVATE).edit().remove("imei").commit();
+        launch();
+        assertEquals(TestHost.DEVICE_ID, main.getSharedPreferences("data1", Context.MODE_PRIVATE).getString("imei", null));
+    }
+
+    @Test
+    public void aFailedFirstLaunchStaysAFirstLaunch() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        splash();
+        assertEquals("网络连接失败，请检查您的网络", ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        launch();
+        assertTrue(new File(TestHost.APP_DIR, "json/navigation.js").exists());
+    }
+
+    @Test
+    public void theCurrentTabShowsItsHoverIcon() throws Exception {
+        MainActivity main = launch();
+        Bitmap[] icons = ((MainAdapter) main.getTabelAdapter()).getBarIcon();
+        Bitmap homeSelected = icons[0];
+        Bitmap newsNormal = icons[1];
+        main.switchActivity(1);
+        assertNotSame(homeSelected, icons[0]);
+        assertNotSame(newsNormal, icons[1]);
+        main.switchActivity(0);
+        assertSame(homeSelected, icons[0]);
+        assertFalse(main.getLocalActivityManager().getCurrentActivity() instanceof TemplateFirstActivityGroup);
     }
 }
