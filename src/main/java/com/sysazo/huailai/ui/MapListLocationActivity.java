@@ -47,7 +47,7 @@ public class MapListLocationActivity extends MapActivity {
 		mMapController.setZoom(10);
 		setTitleView();
 		GeoPoint center = null;
-		// 坐标为"经度,纬度"
+		// 坐标为"经度,纬度"，两者都大于 0 才标注
 		if (ConfigInfo.maptype == 2 && ConfigInfo.toatalContentList != null) {
 			for (ContentEntity content : ConfigInfo.toatalContentList) {
 				String[] locArr = content.getLoctionCoordinate().split(",");
@@ -57,6 +57,9 @@ public class MapListLocationActivity extends MapActivity {
 				try {
 					double longtitude = Double.parseDouble(locArr[0]);
 					double latitude = Double.parseDouble(locArr[1]);
+					if (longtitude <= 0.0 || latitude <= 0.0) {
+						continue;
+					}
 					GeoPoint point = new GeoPoint((int) (latitude * 1E6), (int) (longtitude * 1E6));
 					mMapView.getOverlays().add(new OverItemContent(drawBitmap(R.layout.marker_view,
 							content.getTitle()), this, point, content));
