@@ -178,8 +178,8 @@ private TextView driveView;
 		MKSearch mMKSearch = new MKSearch();
 		mMKSearch.init(mBMapMan,mksearchListener);
         mMKSearch.setDrivingPolicy(0);
-        // 发起驾车检索
-        mMKSearch.drivingSearch(null, start, null, end);
+        // 发起驾车检索；没有起点或终点时不发请求也不回调，按失败处理以关闭对话框
+        if (mMKSearch.drivingSearch(null, start, null, end) != 0) mksearchListener.onGetDrivingRouteResult(null, -1);
 	
 		
 		
@@ -300,7 +300,7 @@ private TextView driveView;
 					mMKSearch.init(mBMapMan,mksearchListener);
 			        mMKSearch.setDrivingPolicy(0);
 			        // 发起公交检索
-			        mMKSearch.transitSearch(ConfigInfo.city, start, end);
+			        if (mMKSearch.transitSearch(ConfigInfo.city, start, end) != 0) mksearchListener.onGetTransitRouteResult(null, -1);
 				}else{
 					
 				showTip("抱歉，未搜索到结果,请稍候在试!");
@@ -330,7 +330,7 @@ private TextView driveView;
 				mMKSearch.init(mBMapMan,mksearchListener);
 		        mMKSearch.setDrivingPolicy(0);
 		        // 发起驾车检索
-		        mMKSearch.drivingSearch(null, start, null, end);
+		        if (mMKSearch.drivingSearch(null, start, null, end) != 0) mksearchListener.onGetDrivingRouteResult(null, -1);
 			}
 		});
 
@@ -462,6 +462,8 @@ private TextView driveView;
 					perious.setImageResource(R.drawable.prevgray);
 					next.setImageResource(R.drawable.next);
 					m2.setOnClickListener(nextListener);
+					perious.setOnClickListener(null);
+					next.setOnClickListener(nextListener);
 				}else{	
 					
 				m1.setOnClickListener(periousListener);
@@ -531,6 +533,8 @@ private TextView driveView;
 					perious.setImageResource(R.drawable.prevgray);
 					next.setImageResource(R.drawable.next);
 					m2.setOnClickListener(nextListener);
+					perious.setOnClickListener(null);
+					next.setOnClickListener(nextListener);
 				}else{	
 				m1.setOnClickListener(periousListener);
 				if(currentnode>=(locationArr.length-1)){
