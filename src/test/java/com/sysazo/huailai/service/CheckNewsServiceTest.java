@@ -1,0 +1,40 @@
+package com.sysazo.huailai.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import com.sysazo.huailai.R;
+import com.sysazo.huailai.TestHost;
+import com.sysazo.huailai.ui.MoreActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The unread poll: the imei the splash stored, push&pushNumber=true, newscount for the badge. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckNewsServiceTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.setUp();
+    }
+
+    @Test
+    public void pollStoresTheServersUnreadCountForTheBadge() throws Exception {
+        final SharedPreferences data1 = RuntimeEnvironment.getApplication().getSharedPreferences("data1", 0);
+        data1.edit().putString("imei", "more9-news-poll").commit();
+        Robolectric.buildService(CheckNewsService.class).create().startCommand(0, 1);
+        assertTrue(CheckNewsService.isRunning);
+        assertTrue(TestHost.idle(() -> data1.getInt("newscount", 0) == 3));
+
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        assertEquals("3", ((TextView) more.findViewById(R.id.news_count)).getText().toString());
+    }
+}
