@@ -29,6 +29,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.ShowMessageFromWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXAppExtendObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 
@@ -113,6 +114,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		bu1.setOnClickListener(bu1listener);
 		bu2.setOnClickListener(bu2listener);
 		goback.setOnClickListener(bu4listener);
+		api = WXAPIFactory.createWXAPI(this, "YOUR_APP_ID", false);
+		api.handleIntent(getIntent(), this);
 
 	}
 	
