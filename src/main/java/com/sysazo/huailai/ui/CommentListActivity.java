@@ -110,13 +110,12 @@ public class CommentListActivity extends Activity implements
                 | Gravity.CENTER_HORIZONTAL);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(FILL, FILL);
         contentLayout.addView(reDownload, layoutParams);
-        // A tap re-parses the existing temp file through loadContentView. It does not start a new
-        // download. Each failure adds another such view.
+        // A tap downloads the comments again. Each failure adds another such view.
         reDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reDownload.setVisibility(View.GONE);
-                loadContentView();
+                downloadContent();
             }
         });
     }
@@ -131,8 +130,8 @@ public class CommentListActivity extends Activity implements
                 + Tools.getJsonInterfaceBasicInfo(mContext) + "&content_id="
                 + mContentId + "&pagesize=" + pagesize + "&pageindex="
                 + pageindex;
-        // Every page is written to the same temp file. loadContentView and the retry view read
-        // whatever this path holds last.
+        // Every page is written to the same temp file. loadContentView reads whatever this path
+        // holds last.
         tempFilePath = Tools.getRoot(mContext) + "json/"
                 + "temp.js";
         HandlerAsyncTask task = new HandlerAsyncTask(this, mHandler,

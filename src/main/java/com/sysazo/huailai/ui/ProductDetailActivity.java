@@ -349,7 +349,7 @@ public class ProductDetailActivity extends Activity {
         if ("activies_access".equalsIgnoreCase(mAccessPoint)) {
 
             shareTitle = parser.getContentByActivities().getTitle();
-            shareContentEntity = parser.getContentByList();
+            shareContentEntity = parser.getContentByActivities();
 
             title.setText(shareTitle);
             time.setText(parser.getContentByActivities().getCreateTime());
@@ -662,19 +662,23 @@ public class ProductDetailActivity extends Activity {
         if (null != adapter) {
             int phoneImage = R.drawable.bar_phone_isenble;
             int mapImage = R.drawable.bar_map_isenble;
+            // The blue style keeps the crystal icons that setBottomBarStyle gave the adapter.
+            boolean blue = "blue".equalsIgnoreCase(currentAppStyle);
+            int shareImage = blue ? R.drawable.crystal_share : R.drawable.share;
+            int commentImage = blue ? R.drawable.crystal_comment : R.drawable.comment;
             // The default bar has two cells, share and comment. A phone number or a location makes
             // it three cells, and both together make four. The imgs and desc arrays must stay in
             // the same order as the position switch below.
             barSize = 2;
-            int[] imgs = new int[] { R.drawable.share, R.drawable.comment };
+            int[] imgs = new int[] { shareImage, commentImage };
             String desc[] = new String[] { "分享", "评论" };
 
             // A phone number that is blank after trimming counts as missing.
             if (shareContentEntity != null && (shareContentEntity.getPhoneNumber() != null) && !"".equals(shareContentEntity.getPhoneNumber().trim())) {
 
-                phoneImage = R.drawable.call;
+                phoneImage = blue ? R.drawable.crystal_call : R.drawable.call;
                 adapter.setCallenbled(true);
-                imgs = new int[] { phoneImage, R.drawable.share, R.drawable.comment };
+                imgs = new int[] { phoneImage, shareImage, commentImage };
                 desc = new String[] { "电话", "分享", "评论" };
 
                 // callEnabled and mapEnabled are fields and are only ever set to true here. Once
@@ -686,8 +690,8 @@ public class ProductDetailActivity extends Activity {
             if (shareContentEntity != null && (shareContentEntity.getLoctionCoordinate() != null) && !"".equals(shareContentEntity.getLoctionCoordinate().trim())
                     && !",".equals(shareContentEntity.getLoctionCoordinate().trim()) && !"，".equals(shareContentEntity.getLoctionCoordinate().trim())) {
 
-                mapImage = R.drawable.map;
-                imgs = new int[] { mapImage, R.drawable.share, R.drawable.comment };
+                mapImage = blue ? R.drawable.crystal_map : R.drawable.map;
+                imgs = new int[] { mapImage, shareImage, commentImage };
                 desc = new String[] { "地图", "分享", "评论" };
 
                 adapter.setMapenbled(true);
@@ -695,7 +699,7 @@ public class ProductDetailActivity extends Activity {
                 barSize = 3;
             }
             if (callEnabled && mapEnabled) {
-                imgs = new int[] { phoneImage, mapImage, R.drawable.share, R.drawable.comment };
+                imgs = new int[] { phoneImage, mapImage, shareImage, commentImage };
                 barSize = 4;
                 desc = new String[] { "电话", "地图", "分享", "评论" };
             }
