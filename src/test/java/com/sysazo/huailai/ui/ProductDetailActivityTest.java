@@ -277,6 +277,7 @@ public class ProductDetailActivityTest {
             saveActivity9(HOST + "/img/p101b.png", "http://127.0.0.1:" + slow.getLocalPort() + "/img/p101z.png");
             ProductDetailActivity a = openActivity();
             ImageView second = (ImageView) children(body(a), ImageView.class).get(1);
+            slow.setSoTimeout(10000);
             Socket call = slow.accept();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(R.drawable.details_downloading, picture(second));
