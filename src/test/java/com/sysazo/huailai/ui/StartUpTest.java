@@ -7,11 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysazo.huailai.TestHost;
@@ -95,5 +98,24 @@ public class StartUpTest {
         main.switchActivity(0);
         assertSame(homeSelected, icons[0]);
         assertFalse(main.getLocalActivityManager().getCurrentActivity() instanceof TemplateFirstActivityGroup);
+    }
+
+    @Test
+    public void backAfterATabSwitchReturnsOneLevel() throws Exception {
+        TemplateActivity.secondTemplateStack = null;
+        MainActivity main = launch();
+        main.switchActivity(2);
+        ActivityGroup group = (ActivityGroup) main.getLocalActivityManager().getActivity("second_template");
+        View page = group.getLocalActivityManager().getActivity("tag1").getWindow().getDecorView();
+        assertTrue(TestHost.idle(() -> !TestHost.views(page, ListView.class).isEmpty()));
+        ListView folder = TestHost.views(page, ListView.class).get(0);
+        folder.performItemClick(folder.getAdapter().getView(0, null, folder), 0, 0);
+        assertEquals(2, TemplateActivity.getSecondTemplateStack().size());
+
+        main.switchActivity(3);
+        main.switchActivity(2);
+        TemplateSecondActivityGroup.sendBackPopIntent();
+        TestHost.idle(() -> false);
+        assertEquals(1, TemplateActivity.getSecondTemplateStack().size());
     }
 }
