@@ -224,13 +224,15 @@ public class HomeActivity extends Activity implements HttpCallback{
 	 * 主页面内容布局 
 	 */
 	private void loadContentView() {
-		// Styles other than these three add nothing to the content area.
+		// Styles other than these four add nothing to the content area.
 		if ("classic".equalsIgnoreCase(currentAppStyle)) {
 			loadClassicStyle();
 		} else if ("blue".equalsIgnoreCase(currentAppStyle)) {
 			loadCrystalStyle();
 		} else if ("note".equalsIgnoreCase(currentAppStyle)) {
 			loadShortnoteStyle();
+		} else if ("winphone".equalsIgnoreCase(currentAppStyle)) {
+			loadWinphoneStyle();
 		}
 		
 	}
