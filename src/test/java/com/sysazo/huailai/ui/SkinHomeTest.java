@@ -81,7 +81,7 @@ public class SkinHomeTest {
     }
 
     @Test
-    public void noteItemOpensItsChannelInTheShortnotePageWithTheAdAtTheBottom() throws Exception {
+    public void noteItemOpensItsChannelInTheShortnotePageAskingForTheAdAtTheBottom() throws Exception {
         HomeActivity home = home("note");
         assertEquals("产品中心", text(home, R.id.template2_item));
         TextView item = (TextView) home.findViewById(R.id.template3_item);
