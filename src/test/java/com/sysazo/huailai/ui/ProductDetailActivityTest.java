@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.sysazo.huailai.MobileEnterpriseApp;
 import com.sysazo.huailai.R;
+import com.sysazo.huailai.ShadowAppStyle;
 import com.sysazo.huailai.TestHost;
 import com.sysazo.huailai.net.HttpHandler;
 import com.sysazo.huailai.util.DetailStyleInfo;
@@ -43,8 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** Content detail: by id from the list, or an activity's content from activities.js. */
@@ -287,18 +285,10 @@ public class ProductDetailActivityTest {
         }
     }
 
-    /** The blue skin: R.string.app_style comes from the packaged resources, so Tools answers "blue" here. */
-    @Implements(Tools.class)
-    public static class BlueSkin {
-        @Implementation
-        public static String getAppStyle(Context context) {
-            return "blue";
-        }
-    }
-
     @Test
-    @Config(shadows = BlueSkin.class, instrumentedPackages = "com.sysazo.huailai.util")
+    @Config(shadows = ShadowAppStyle.class)
     public void blueSkinBarKeepsTheCrystalIcons() throws Exception {
+        ShadowAppStyle.style = "blue";
         ProductDetailActivity a = openFromList(101, TITLE);
         assertEquals("电话 地图 分享 评论", cells(a));
         assertEquals(R.drawable.crystal_call, icon(a, 0));
