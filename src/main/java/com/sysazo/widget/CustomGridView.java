@@ -118,9 +118,14 @@ public class CustomGridView extends ListView {
         }
 
         @Override
+        public int getItemViewType(int position) {
+            // 行不回收：每行的格子属于各自的数据项，convertView 总为 null
+            return IGNORE_ITEM_VIEW_TYPE;
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Cells are built only for a fresh row; a recycled convertView is returned as is,
-            // without rebuilding its cells.
+            // Cells are built for a fresh row; rows are not recycled (see getItemViewType).
             if (convertView == null) {
                 linearLayout = new LinearLayout(mContex);
                 linearLayout.setPadding(Tools.getComsterHeight(2, mContex), 0, 0, 0);

@@ -111,6 +111,18 @@ public class ContentItemListAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;// 内容行和分割线行
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		String url = "channel_list".equalsIgnoreCase(listCategory) ? channelList.get(position).getIconUrl()
+				: contentList.get(position).getIconUrl();
+		return url.endsWith("point.png") || url.endsWith("line.png") ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View convert = convertView;
 		String url = "";
@@ -123,7 +135,8 @@ public class ContentItemListAdapter extends BaseAdapter {
 		if (url.endsWith("point.png") || url.endsWith("line.png")) {
 			LayoutInflater inflater = LayoutInflater.from(mContext);
 			if ("classic".equalsIgnoreCase(mAppStyle)) {
-				// classic style keeps the recycled view
+				// classic style keeps the recycled separator row
+				if (convert == null) convert = inflater.inflate(R.layout.point_item, null);
 			}else if ("blue".equalsIgnoreCase(mAppStyle)) {
 				convert = inflater.inflate(R.layout.point_item, null);
 			}else if ("note".equalsIgnoreCase(mAppStyle)) {

@@ -351,6 +351,7 @@ public class ClassicActivity extends TemplateActivity {
 	}
 
 	private void pushChannelId(int position) {
+		currPageIndex = 1;// 换频道从第一页开始
 		// Search entry has no channel stack, so nothing is pushed for it.
 		if ("first_template".equalsIgnoreCase(mAccessPoint)) {
 			firstTemplateStack.push(channelList.get(position).getChannelId());

@@ -374,6 +374,7 @@ public class CrystalBlueActivity extends TemplateActivity{
 	 * Access points other than these four push nothing.
 	 */
 	private void pushChannelId(int position){
+		currPageIndex = 1;// 换频道从第一页开始
 		if("first_template".equalsIgnoreCase(mAccessPoint)){
 			//将当前频道或目录的id压入栈
 			firstTemplateStack.push(toatalChannelList.get(position)

@@ -362,6 +362,7 @@ public class ShortnoteActivity extends TemplateActivity {
 	}
 
 	private void pushChannelId(int position) {
+		currPageIndex = 1;// 换频道从第一页开始
 		if ("first_template".equalsIgnoreCase(mAccessPoint)) {
 			firstTemplateStack.push(channelList.get(position).getChannelId());
 		} else if ("second_template".equalsIgnoreCase(mAccessPoint)) {

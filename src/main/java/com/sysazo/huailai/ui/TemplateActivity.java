@@ -165,6 +165,7 @@ public abstract class TemplateActivity extends Activity implements ContentItemGr
 
     // 根据入到的参数不同，得到相应的channel_id
     protected void getChannelId() {
+        currPageIndex = 1;// 换频道从第一页开始
         // The "activies_access" and "search_access" branches read from homeStack. When it is
         // empty, mChannelId keeps the intent value.
         if ("activies_access".equalsIgnoreCase(mAccessPoint)) {
@@ -576,7 +577,7 @@ public abstract class TemplateActivity extends Activity implements ContentItemGr
                 // The footer is removed before it is added so repeated calls do not attach it
                 // twice.
                 mLv.removeFooterView(listFootView);
-                mLv.addFooterView(listFootView, null, true);
+                mLv.addFooterView(listFootView, null, false);
                 displayLoadingView();
             }
         } else {// 否则注销提示框

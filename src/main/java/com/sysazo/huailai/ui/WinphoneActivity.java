@@ -306,6 +306,7 @@ public class WinphoneActivity extends TemplateActivity {
 	 * 每一次加载数据前将当前的ChannelID保存进去，为了在点返回键的时候，回到上一层栏目列表
 	 */
 	private void pushChannelId(int position) {
+		currPageIndex = 1;// 换频道从第一页开始
 		if ("first_template"
 				.equalsIgnoreCase(mAccessPoint)) {
 			LogUtil.i("", "before add==" + firstTemplateStack.size());
