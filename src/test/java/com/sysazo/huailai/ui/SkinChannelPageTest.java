@@ -1,0 +1,82 @@
+package com.sysazo.huailai.ui;
+
+import static com.sysazo.huailai.ui.ClassicChannelPageTest.nextStarted;
+import static com.sysazo.huailai.ui.ClassicChannelPageTest.rowTitle;
+import static com.sysazo.huailai.ui.ClassicChannelPageTest.rows;
+import static com.sysazo.huailai.ui.ClassicChannelPageTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.AbsListView;
+
+import com.sysazo.huailai.MobileEnterpriseApp;
+import com.sysazo.huailai.R;
+import com.sysazo.huailai.TestHost;
+
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The blue, note and winphone channel pages, started as HomeActivity.startTemplate starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class SkinChannelPageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.setUp();
+        ((MobileEnterpriseApp) RuntimeEnvironment.getApplication()).mkCache();
+        TemplateActivity.secondTemplateStack = null;
+    }
+
+    /**
+     * Folder 2 (blue keeps page 1's rows above page 2's): next page, its child 会员专享 from the child's first page, a content, back to the
+     * folder's first page, back out.
+     */
+    private <T extends TemplateActivity> void walkFolder(Class<T> skin, int rowsAfterPage2, Consumer<T> back)
+            throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), skin).putExtra("page_level", true)
+                .putExtra("title_name", "产品中心").putExtra("channel_id", 2)
+                .putExtra("access_entrance", "second_template");
+        if (skin == ShortnoteActivity.class)
+            intent.putExtra("header_position", 10);
+        T page = Robolectric.buildActivity(skin, intent).setup().get();
+        assertTrue(TestHost.idle(() -> rows(page.mLv) == 9));
+        page.onScrollStateChanged(page.mLv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(TestHost.idle(() -> rows(page.mLv) == rowsAfterPage2));
+        int childRow = rowsAfterPage2 - 2;
+        assertEquals("会员专享", rowTitle(page.mLv, childRow));
+        tapRow(page.mLv, childRow);
+        assertTrue(TestHost.idle(() -> rows(page.mLv) == 1));
+        assertEquals("商务礼盒", rowTitle(page.mLv, 0));
+        tapRow(page.mLv, 0);
+        assertEquals(207, nextStarted().getIntExtra("content_id", 0));
+        back.accept(page);
+        assertTrue(TestHost.idle(() -> rows(page.mLv) == 9));
+        assertEquals("茶具系列", rowTitle(page.mLv, 0));
+        back.accept(page);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void blueFolderChildAndBack() throws Exception {
+        walkFolder(CrystalBlueActivity.class, 11, page -> page.findViewById(R.id.left_btn).performClick());
+    }
+
+    @Test
+    public void noteFolderChildAndBack() throws Exception {
+        walkFolder(ShortnoteActivity.class, 2, page -> page.findViewById(R.id.left_btn).performClick());
+    }
+
+    @Test
+    public void winphoneFolderChildAndBackKey() throws Exception {
+        walkFolder(WinphoneActivity.class, 2,
+                page -> page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    }
+}
