@@ -80,6 +80,8 @@ public class HomeScreenTest {
         MainActivityGroup group = (MainActivityGroup) main.getLocalActivityManager().getActivity("home");
         ClassicActivity results = (ClassicActivity) group.getLocalActivityManager().getActivity("tag2");
         assertTrue(texts(results.getWindow().getDecorView()).contains("搜索结果"));
+        assertEquals(2, ClassicChannelPageTest.rows(results.mLv));
+        assertEquals("展会", ClassicChannelPageTest.rowTitle(results.mLv, 0).replaceAll(".*(展会).*", "$1"));
     }
 
     private void search(String keyword) {
@@ -109,6 +111,9 @@ public class HomeScreenTest {
         banner.performItemClick(banner.getAdapter().getView(1, null, banner), 1, 1);
         assertTrue(TestHost.idle(() -> MainActivityGroup.viewStack.size() == 2));
         assertEquals("activies_access", MainActivityGroup.viewStack.peek().getStringExtra("access_entrance"));
+        MainActivityGroup group = (MainActivityGroup) main.getLocalActivityManager().getActivity("home");
+        ClassicActivity channel = (ClassicActivity) group.getLocalActivityManager().getActivity("tag2");
+        assertTrue(TestHost.idle(() -> channel.mGv.getAdapter() != null && channel.mGv.getAdapter().getCount() > 0));
     }
 
     @Test

@@ -5,14 +5,17 @@ import static com.sysazo.huailai.ui.ClassicChannelPageTest.rowTitle;
 import static com.sysazo.huailai.ui.ClassicChannelPageTest.rows;
 import static com.sysazo.huailai.ui.ClassicChannelPageTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.AbsListView;
+import android.widget.RelativeLayout;
 
 import com.sysazo.huailai.MobileEnterpriseApp;
 import com.sysazo.huailai.R;
+import com.sysazo.huailai.ShadowAppStyle;
 import com.sysazo.huailai.TestHost;
 
 import java.util.function.Consumer;
@@ -23,9 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The blue, note and winphone channel pages, started as HomeActivity.startTemplate starts them. */
+/**
+ * The blue, note and winphone channel pages, started as HomeActivity.startTemplate starts them (its
+ * extras are checked in SkinHomeTest), in a build with that skin.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAppStyle.class)
 public class SkinChannelPageTest {
 
     @Before
@@ -39,8 +47,9 @@ public class SkinChannelPageTest {
      * Folder 2 (blue keeps page 1's rows above page 2's): next page, its child 会员专享 from the child's first page, a content, back to the
      * folder's first page, back out.
      */
-    private <T extends TemplateActivity> void walkFolder(Class<T> skin, int rowsAfterPage2, Consumer<T> back)
+    private <T extends TemplateActivity> T walkFolder(String style, Class<T> skin, int rowsAfterPage2, Consumer<T> back)
             throws Exception {
+        ShadowAppStyle.style = style;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), skin).putExtra("page_level", true)
                 .putExtra("title_name", "产品中心").putExtra("channel_id", 2)
                 .putExtra("access_entrance", "second_template");
@@ -62,21 +71,27 @@ public class SkinChannelPageTest {
         assertEquals("茶具系列", rowTitle(page.mLv, 0));
         back.accept(page);
         assertTrue(page.isFinishing());
+        return page;
     }
 
     @Test
     public void blueFolderChildAndBack() throws Exception {
-        walkFolder(CrystalBlueActivity.class, 11, page -> page.findViewById(R.id.left_btn).performClick());
+        walkFolder("blue", CrystalBlueActivity.class, 11, page -> page.findViewById(R.id.left_btn).performClick());
     }
 
     @Test
     public void noteFolderChildAndBack() throws Exception {
-        walkFolder(ShortnoteActivity.class, 2, page -> page.findViewById(R.id.left_btn).performClick());
+        ShortnoteActivity page = walkFolder("note", ShortnoteActivity.class, 2,
+                p -> p.findViewById(R.id.left_btn).performClick());
+        // the note home asks for the ad under the list
+        RelativeLayout.LayoutParams ad = (RelativeLayout.LayoutParams) page.adImg.getLayoutParams();
+        assertNotEquals(0, ad.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+        assertEquals(page.adImg.getId(), ((RelativeLayout.LayoutParams) page.mLv.getLayoutParams()).getRule(RelativeLayout.ABOVE));
     }
 
     @Test
     public void winphoneFolderChildAndBackKey() throws Exception {
-        walkFolder(WinphoneActivity.class, 2,
+        walkFolder("winphone", WinphoneActivity.class, 2,
                 page -> page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 }
