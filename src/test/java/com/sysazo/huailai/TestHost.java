@@ -14,6 +14,7 @@ import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.sysazo.huailai.db.DBDao;
 import com.sysazo.huailai.server.ContentServer;
+import com.sysazo.huailai.util.ConfigInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -38,7 +39,7 @@ public final class TestHost {
     /**
      * Call first in each test (@Before): starts the content server (once per JVM), lets
      * LocalActivityManager launch activities, grants READ_PHONE_STATE, gives the phone a device id, opens a fresh database
-     * connection and wipes the app's files.
+     * connection, clears ConfigInfo's location and map fields and wipes the app's files.
      */
     public static void setUp() throws Exception {
         ContentServer.start();
@@ -54,6 +55,13 @@ public final class TestHost {
         Field dao = DBDao.class.getDeclaredField("instance");
         dao.setAccessible(true);
         dao.set(null, null);
+        // a new process: no location fix, city, map label or list for the map yet
+        ConfigInfo.mLatitude = 0;
+        ConfigInfo.mLongtitude = 0;
+        ConfigInfo.city = null;
+        ConfigInfo.mymark = null;
+        ConfigInfo.maptype = 0;
+        ConfigInfo.toatalContentList = null;
         wipeAppData();
     }
 

@@ -126,7 +126,6 @@ public class HomeScreenTest {
 
     @Test
     public void aLocationFixFillsTheCoordinatesAndTheCity() throws Exception {
-        ConfigInfo.city = null;
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(40.41);
         fix.setLongitude(115.52);
@@ -137,8 +136,5 @@ public class HomeScreenTest {
         assertEquals(40.41, ConfigInfo.mLatitude, 1e-9);
         assertEquals(115.52, ConfigInfo.mLongtitude, 1e-9);
         assertNotNull(ConfigInfo.city);
-        ConfigInfo.mLatitude = 0;
-        ConfigInfo.mLongtitude = 0;
-        ConfigInfo.city = null;
     }
 }

@@ -18,7 +18,6 @@ import com.sysazo.huailai.util.ConfigInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +31,6 @@ public class MapListLocationActivityTest {
     @Before
     public void setUp() throws Exception {
         TestHost.setUp();
-        reset();
-    }
-
-    @After
-    public void reset() {
-        ConfigInfo.mLatitude = 0;
-        ConfigInfo.mLongtitude = 0;
-        ConfigInfo.maptype = 0;
-        ConfigInfo.toatalContentList = null;
     }
 
     private static ContentEntity content(int id, String coordinate) {

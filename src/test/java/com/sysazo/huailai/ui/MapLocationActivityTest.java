@@ -20,7 +20,6 @@ import com.sysazo.huailai.util.ConfigInfo;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +35,6 @@ public class MapLocationActivityTest {
     @Before
     public void setUp() throws Exception {
         TestHost.setUp();
-        reset();
-    }
-
-    @After
-    public void reset() {
-        ConfigInfo.mLatitude = 0;
-        ConfigInfo.mLongtitude = 0;
-        ConfigInfo.city = null;
-        ConfigInfo.mymark = null;
     }
 
     // As ProductDetailActivity sends it for content 101.
