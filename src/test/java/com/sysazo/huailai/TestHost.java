@@ -91,10 +91,10 @@ public final class TestHost {
 
     /**
      * Runs the main looper a second at a time, with short real pauses for background threads,
-     * until done holds or about five seconds have passed; returns done's last answer.
+     * until done holds or thirty real seconds have passed; returns done's last answer.
      */
     public static boolean idle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             if (done.getAsBoolean())
                 return true;

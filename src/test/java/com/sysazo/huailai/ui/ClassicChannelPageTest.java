@@ -124,11 +124,14 @@ public class ClassicChannelPageTest {
     @Test
     public void aTapOnTheMoreFooterOpensNothing() throws Exception {
         ClassicActivity list = openTab(1);
-        assertTrue(TestHost.idle(() -> rows(list.mLv) == 9 && list.mLv.getFooterViewsCount() == 1));
+        // the ad takes its room above the list before the list is scrolled
+        assertTrue(TestHost.idle(() -> rows(list.mLv) == 9 && list.mLv.getFooterViewsCount() == 1
+                && list.adImg.getVisibility() == View.VISIBLE));
         list.mLv.setSelection(8);
-        shadowOf(Looper.getMainLooper()).idle();
-        View footer = list.mLv.getChildAt(9 - list.mLv.getFirstVisiblePosition());
-        assertTrue(footer.isShown() && footer.getBottom() <= list.mLv.getHeight());
+        View[] shown = new View[1];
+        assertTrue(TestHost.idle(() -> (shown[0] = list.mLv.getChildAt(9 - list.mLv.getFirstVisiblePosition())) != null
+                && shown[0].isShown() && shown[0].getBottom() <= list.mLv.getHeight()));
+        View footer = shown[0];
         float x = footer.getWidth() / 2f, y = footer.getTop() + footer.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.mLv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

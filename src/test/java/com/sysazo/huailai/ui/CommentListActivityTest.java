@@ -96,9 +96,11 @@ public class CommentListActivityTest {
     public void retryDownloadsAgain() throws Exception {
         // No json/ directory yet, so the first download cannot be written.
         CommentListActivity a = open(101);
-        assertTrue(TestHost.idle(() -> "数据下载失败,请重试".equals(ShadowToast.getTextOfLatestToast())));
+        View decor = a.getWindow().getDecorView();
+        assertTrue(TestHost.idle(() -> find(decor, TextView.class, "点击此处  重新下载数据") != null));
+        assertEquals("数据下载失败,请重试", ShadowToast.getTextOfLatestToast());
         mkCache();
-        find(a.getWindow().getDecorView(), TextView.class, "点击此处  重新下载数据").performClick();
+        find(decor, TextView.class, "点击此处  重新下载数据").performClick();
         assertTrue(TestHost.idle(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() == 2));
     }
 }

@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.sysazo.huailai.TestHost;
+import com.sysazo.huailai.net.HttpRequest;
 import com.sysazo.huailai.util.ConfigInfo;
 import com.sysazo.widget.HomeView;
 
@@ -56,7 +58,8 @@ public class HomeScreenTest {
     public void homeShowsTheBannerAndTheRecommendGroupsOnceAfterItsRefresh() throws Exception {
         View decor = home().getWindow().getDecorView();
         // HttpRequest(get_home) answers on the main thread and the home is rebuilt, not added again
-        TestHost.idle(() -> false);
+        TestHost.idle(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HttpRequest));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, TestHost.views(decor, HomeView.class).size());
         assertEquals(3, TestHost.views(decor, Gallery.class).get(0).getCount());
         assertTrue(texts(decor).containsAll(List.of("热点新闻", "新品推荐", "精彩图片", "企业动态")));

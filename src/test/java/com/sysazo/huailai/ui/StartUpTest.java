@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysazo.huailai.TestHost;
@@ -104,18 +102,26 @@ public class StartUpTest {
     public void backAfterATabSwitchReturnsOneLevel() throws Exception {
         TemplateActivity.secondTemplateStack = null;
         MainActivity main = launch();
+        // each step waits for its page: all of them download to json/temp.js
         main.switchActivity(2);
-        ActivityGroup group = (ActivityGroup) main.getLocalActivityManager().getActivity("second_template");
-        View page = group.getLocalActivityManager().getActivity("tag1").getWindow().getDecorView();
-        assertTrue(TestHost.idle(() -> !TestHost.views(page, ListView.class).isEmpty()));
-        ListView folder = TestHost.views(page, ListView.class).get(0);
-        folder.performItemClick(folder.getAdapter().getView(0, null, folder), 0, 0);
+        assertTrue(TestHost.idle(() -> ClassicChannelPageTest.rows(page(main, "second_template").mLv) == 9));
+        TemplateActivity folder = page(main, "second_template");
+        folder.mLv.performItemClick(null, 0, 0);
         assertEquals(2, TemplateActivity.getSecondTemplateStack().size());
+        assertTrue(TestHost.idle(() -> folder.mGv.getAdapter() != null));
 
         main.switchActivity(3);
+        assertTrue(TestHost.idle(() -> page(main, "third_template").mParser != null));
         main.switchActivity(2);
         TemplateSecondActivityGroup.sendBackPopIntent();
-        TestHost.idle(() -> false);
+        assertTrue(TestHost.idle(() -> page(main, "second_template") != folder
+                && ClassicChannelPageTest.rows(page(main, "second_template").mLv) == 9));
         assertEquals(1, TemplateActivity.getSecondTemplateStack().size());
+    }
+
+    /** The current page of the tab's group. */
+    private static TemplateActivity page(MainActivity main, String tab) {
+        return (TemplateActivity) ((ActivityGroup) main.getLocalActivityManager().getActivity(tab))
+                .getLocalActivityManager().getCurrentActivity();
     }
 }
