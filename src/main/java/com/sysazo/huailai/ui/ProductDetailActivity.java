@@ -182,8 +182,7 @@ public class ProductDetailActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // "Normal" resets to 18, giving a title of 18 and a time of 14. The smaller and
-                // bigger buttons size the title at textSize + 2 instead. For example, one press of
-                // bigger from 18 gives a title of 21 and a time of 19.
+                // bigger buttons size the title and time the same way, at textSize and textSize - 4.
                 textSize = 18;
                 // Re-render order matters. The body is cleared, the header template goes back
                 // first, setContentVal appends images and text below it, and setWinphoneBackBtn
@@ -210,9 +209,9 @@ public class ProductDetailActivity extends Activity {
                 textSize--;
                 linLayout.removeAllViews();
                 TextView title = (TextView) detailContetView.findViewById(R.id.news_title);
-                title.setTextSize(textSize + 2);
+                title.setTextSize(textSize);
                 TextView time = (TextView) detailContetView.findViewById(R.id.news_time);
-                time.setTextSize(textSize);
+                time.setTextSize(textSize - 4);
 
                 linLayout.addView(detailContetView, new ViewGroup.LayoutParams(FILL, WRAP));
                 setContentVal(title, time);
@@ -226,9 +225,9 @@ public class ProductDetailActivity extends Activity {
                 textSize++;
                 linLayout.removeAllViews();
                 TextView title = (TextView) detailContetView.findViewById(R.id.news_title);
-                title.setTextSize(textSize + 2);
+                title.setTextSize(textSize);
                 TextView time = (TextView) detailContetView.findViewById(R.id.news_time);
-                time.setTextSize(textSize);
+                time.setTextSize(textSize - 4);
 
                 linLayout.addView(detailContetView, new ViewGroup.LayoutParams(FILL, WRAP));
                 setContentVal(title, time);
@@ -1248,7 +1247,7 @@ public class ProductDetailActivity extends Activity {
         }
     };
 
-    private int textSize = 18;
+    private int textSize = DetailStyleInfo.textSize;
 
     boolean textControl = false;
 

@@ -213,18 +213,21 @@ public class ProductDetailActivityTest {
     }
 
     @Test
-    public void textButtonsResizeTitleAndTimeAndKeepTheBody() throws Exception {
+    public void textButtonsResizeTitleAndTimeFromTheSizeSetInMoreAndKeepTheBody() throws Exception {
+        DetailStyleInfo.textSize = 26;
         ProductDetailActivity a = openFromList(101, TITLE);
         TextView title = a.findViewById(R.id.news_title);
         TextView time = a.findViewById(R.id.news_time);
+        assertEquals(26f, title.getTextSize(), 0.01);
+        assertEquals(22f, time.getTextSize(), 0.01);
         int before = body(a).getChildCount();
+        a.findViewById(R.id.smaller).performClick();
+        assertEquals(25f, title.getTextSize(), 0.01);
+        assertEquals(21f, time.getTextSize(), 0.01);
         a.findViewById(R.id.bigger).performClick();
-        assertEquals(21f, title.getTextSize(), 0.01);
-        assertEquals(19f, time.getTextSize(), 0.01);
-        a.findViewById(R.id.smaller).performClick();
-        a.findViewById(R.id.smaller).performClick();
-        assertEquals(19f, title.getTextSize(), 0.01);
-        assertEquals(17f, time.getTextSize(), 0.01);
+        a.findViewById(R.id.bigger).performClick();
+        assertEquals(27f, title.getTextSize(), 0.01);
+        assertEquals(23f, time.getTextSize(), 0.01);
         a.findViewById(R.id.normal).performClick();
         assertEquals(18f, title.getTextSize(), 0.01);
         assertEquals(14f, time.getTextSize(), 0.01);
