@@ -311,9 +311,8 @@ public class ClassicActivity extends TemplateActivity {
 			back.setVisibility(View.VISIBLE);
 			pushChannelId(position);
 			Tools.addProgressBar(mContext, 25, true);
-			// The position indexes channelList. In directory mode toatalChannelList is refilled
-			// from it in the same order, so gallery and list positions match.
-			downloadChannelList(channelList.get(position).getChannelId());
+			// The position indexes toatalChannelList, every page of the folder shown so far.
+			downloadChannelList(toatalChannelList.get(position).getChannelId());
 			clearList();
 			overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
@@ -354,13 +353,13 @@ public class ClassicActivity extends TemplateActivity {
 		currPageIndex = 1;// 换频道从第一页开始
 		// Search entry has no channel stack, so nothing is pushed for it.
 		if ("first_template".equalsIgnoreCase(mAccessPoint)) {
-			firstTemplateStack.push(channelList.get(position).getChannelId());
+			firstTemplateStack.push(toatalChannelList.get(position).getChannelId());
 		} else if ("second_template".equalsIgnoreCase(mAccessPoint)) {
-			secondTemplateStack.push(channelList.get(position).getChannelId());
+			secondTemplateStack.push(toatalChannelList.get(position).getChannelId());
 		} else if ("third_template".equalsIgnoreCase(mAccessPoint)) {
-			thirdTemplateStack.push(channelList.get(position).getChannelId());
+			thirdTemplateStack.push(toatalChannelList.get(position).getChannelId());
 		} else if ("activies_access".equalsIgnoreCase(mAccessPoint)) {
-			homeStack.push(channelList.get(position).getChannelId());
+			homeStack.push(toatalChannelList.get(position).getChannelId());
 		}
 	}
 
@@ -458,11 +457,8 @@ public class ClassicActivity extends TemplateActivity {
 		if (isDir = chanConEntity.isDir()) {
 			mCurrBrowseWay = "list";
 			channelList = chanConEntity.getChannelList();
-			if (toatalChannelList != null) {
-				// A directory response replaces the channel list outright. Content responses below
-				// are appended instead, so later pages add to the rows already shown.
-				toatalChannelList.clear();
-			}
+			// Each page is appended to the rows already shown; clearList empties them when the
+			// user opens another channel.
 			toatalChannelList.addAll(channelList);
 			listCategory = "channel_list";
 		} else {

@@ -338,18 +338,17 @@ public class ShortnoteActivity extends TemplateActivity {
 	}
 
 	/**
-	 * Directory clicks read channelList, the latest page. refershChannelList keeps
-	 * toatalChannelList equal to that page for directories, so the gallery and list positions
-	 * match it.
+	 * Directory clicks read toatalChannelList, every page of the folder shown so far, as the
+	 * gallery and list positions do.
 	 */
 	private void responseClickEvent(int position) {
 		if (isDir) {
 			// The channel is pushed before reloading so that back can pop it and return to the
 			// parent channel.
 			pushChannelId(position);
-			clearList();
 			Tools.addProgressBar(mContext, 25, true);
-			downloadChannelList(channelList.get(position).getChannelId());
+			downloadChannelList(toatalChannelList.get(position).getChannelId());
+			clearList();
 		} else {
 			/** 查看內容 **/
 			Intent i = new Intent();
@@ -364,13 +363,13 @@ public class ShortnoteActivity extends TemplateActivity {
 	private void pushChannelId(int position) {
 		currPageIndex = 1;// 换频道从第一页开始
 		if ("first_template".equalsIgnoreCase(mAccessPoint)) {
-			firstTemplateStack.push(channelList.get(position).getChannelId());
+			firstTemplateStack.push(toatalChannelList.get(position).getChannelId());
 		} else if ("second_template".equalsIgnoreCase(mAccessPoint)) {
-			secondTemplateStack.push(channelList.get(position).getChannelId());
+			secondTemplateStack.push(toatalChannelList.get(position).getChannelId());
 		} else if ("third_template".equalsIgnoreCase(mAccessPoint)) {
-			thirdTemplateStack.push(channelList.get(position).getChannelId());
+			thirdTemplateStack.push(toatalChannelList.get(position).getChannelId());
 		} else if ("activies_access".equalsIgnoreCase(mAccessPoint)) {
-			homeStack.push(channelList.get(position).getChannelId());
+			homeStack.push(toatalChannelList.get(position).getChannelId());
 		}
 	}
 
@@ -461,13 +460,10 @@ public class ShortnoteActivity extends TemplateActivity {
 		pageCount = totalCount % 9 == 0 ? totalCount
 				/ 9 : totalCount / 9 + 1;
 		String listCategory;
-		// Directories are always shown as a list, and their total list holds only the latest page.
+		// Directories are always shown as a list, and each page adds to their total list.
 		if (isDir = chanConEntity.isDir()) {
 			mCurrBrowseWay = "list";
 			channelList = chanConEntity.getChannelList();
-			if (toatalChannelList != null) {
-				toatalChannelList.clear();
-			}
 			toatalChannelList.addAll(channelList);
 			listCategory = "channel_list";
 		} else {

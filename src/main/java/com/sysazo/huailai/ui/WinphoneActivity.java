@@ -286,7 +286,7 @@ public class WinphoneActivity extends TemplateActivity {
 			pushChannelId(position);
 
 			Tools.addProgressBar(mContext, 25, true);
-			downloadChannelList(channelList.get(position).getChannelId());
+			downloadChannelList(toatalChannelList.get(position).getChannelId());
 			// Empties both lists and installs empty adapters, so the old items disappear while the
 			// child channel loads.
 			clearList();
@@ -310,17 +310,17 @@ public class WinphoneActivity extends TemplateActivity {
 		if ("first_template"
 				.equalsIgnoreCase(mAccessPoint)) {
 			LogUtil.i("", "before add==" + firstTemplateStack.size());
-			firstTemplateStack.push(channelList.get(position).getChannelId());
+			firstTemplateStack.push(toatalChannelList.get(position).getChannelId());
 			LogUtil.i("", "after add==" + firstTemplateStack.size());
 		} else if ("second_template"
 				.equalsIgnoreCase(mAccessPoint)) {
-			secondTemplateStack.push(channelList.get(position).getChannelId());
+			secondTemplateStack.push(toatalChannelList.get(position).getChannelId());
 		} else if ("third_template"
 				.equalsIgnoreCase(mAccessPoint)) {
-			thirdTemplateStack.push(channelList.get(position).getChannelId());
+			thirdTemplateStack.push(toatalChannelList.get(position).getChannelId());
 		} else if ("activies_access"
 				.equalsIgnoreCase(mAccessPoint)) {
-			homeStack.push(channelList.get(position).getChannelId());
+			homeStack.push(toatalChannelList.get(position).getChannelId());
 		}
 	}
 
@@ -471,11 +471,8 @@ public class WinphoneActivity extends TemplateActivity {
 		// was shown before.
 		if (isDir = chanConEntity.isDir()) {
 			mCurrBrowseWay = "list";
-			// Channel pages replace the accumulated channel list, while content pages below are
-			// appended to it.
+			// Channel pages, like the content pages below, are appended to the accumulated list.
 			channelList = chanConEntity.getChannelList();
-			if (toatalChannelList != null)
-				toatalChannelList.clear();
 			toatalChannelList.addAll(channelList);
 			LogUtil.i("", "refershChannelList toatalChannelList"
 					+ toatalChannelList.size());

@@ -81,19 +81,20 @@ public class ClassicChannelPageTest {
         ClassicActivity folder = openTab(2);
         assertTrue(TestHost.idle(() -> rows(folder.mLv) == 9));
         assertEquals("茶具系列", rowTitle(folder.mLv, 0));
-        // scrolled to the end: the second page of sub-channels
+        // scrolled to the end: the second page of sub-channels below the first
         folder.onScrollStateChanged(folder.mLv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(TestHost.idle(() -> rows(folder.mLv) == 2));
-        assertEquals("会员专享", rowTitle(folder.mLv, 0));
-        // a child opens in place, from its first page
-        tapRow(folder.mLv, 0);
+        assertTrue(TestHost.idle(() -> rows(folder.mLv) == 11));
+        assertEquals("茶具系列", rowTitle(folder.mLv, 0));
+        assertEquals("新品预告", rowTitle(folder.mLv, 10));
+        // the eleventh child opens in place, from its first page
+        tapRow(folder.mLv, 10);
         assertTrue(TestHost.idle(() -> rows(folder.mLv) == 1));
-        assertEquals("商务礼盒", rowTitle(folder.mLv, 0));
+        assertEquals("青瓷茶具套装", rowTitle(folder.mLv, 0));
         assertEquals(View.VISIBLE, folder.findViewById(R.id.left_btn).getVisibility());
         tapRow(folder.mLv, 0);
         Intent detail = nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(207, detail.getIntExtra("content_id", 0));
+        assertEquals(201, detail.getIntExtra("content_id", 0));
         // back: the parent again, from its first page
         folder.findViewById(R.id.left_btn).performClick();
         assertTrue(TestHost.idle(() -> page() != folder && rows(page().mLv) == 9));

@@ -44,10 +44,10 @@ public class SkinChannelPageTest {
     }
 
     /**
-     * Folder 2 (blue keeps page 1's rows above page 2's): next page, its child 会员专享 from the child's first page, a content, back to the
+     * Folder 2: next page below the first, its child 会员专享 from the child's first page, a content, back to the
      * folder's first page, back out.
      */
-    private <T extends TemplateActivity> T walkFolder(String style, Class<T> skin, int rowsAfterPage2, Consumer<T> back)
+    private <T extends TemplateActivity> T walkFolder(String style, Class<T> skin, Consumer<T> back)
             throws Exception {
         ShadowAppStyle.style = style;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), skin).putExtra("page_level", true)
@@ -58,10 +58,9 @@ public class SkinChannelPageTest {
         T page = Robolectric.buildActivity(skin, intent).setup().get();
         assertTrue(TestHost.idle(() -> rows(page.mLv) == 9));
         page.onScrollStateChanged(page.mLv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(TestHost.idle(() -> rows(page.mLv) == rowsAfterPage2));
-        int childRow = rowsAfterPage2 - 2;
-        assertEquals("会员专享", rowTitle(page.mLv, childRow));
-        tapRow(page.mLv, childRow);
+        assertTrue(TestHost.idle(() -> rows(page.mLv) == 11));
+        assertEquals("会员专享", rowTitle(page.mLv, 9));
+        tapRow(page.mLv, 9);
         assertTrue(TestHost.idle(() -> rows(page.mLv) == 1));
         assertEquals("商务礼盒", rowTitle(page.mLv, 0));
         tapRow(page.mLv, 0);
@@ -76,12 +75,12 @@ public class SkinChannelPageTest {
 
     @Test
     public void blueFolderChildAndBack() throws Exception {
-        walkFolder("blue", CrystalBlueActivity.class, 11, page -> page.findViewById(R.id.left_btn).performClick());
+        walkFolder("blue", CrystalBlueActivity.class, page -> page.findViewById(R.id.left_btn).performClick());
     }
 
     @Test
     public void noteFolderChildAndBack() throws Exception {
-        ShortnoteActivity page = walkFolder("note", ShortnoteActivity.class, 2,
+        ShortnoteActivity page = walkFolder("note", ShortnoteActivity.class,
                 p -> p.findViewById(R.id.left_btn).performClick());
         // the note home asks for the ad under the list
         RelativeLayout.LayoutParams ad = (RelativeLayout.LayoutParams) page.adImg.getLayoutParams();
@@ -91,7 +90,7 @@ public class SkinChannelPageTest {
 
     @Test
     public void winphoneFolderChildAndBackKey() throws Exception {
-        walkFolder("winphone", WinphoneActivity.class, 2,
+        walkFolder("winphone", WinphoneActivity.class,
                 page -> page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 }
