@@ -1,6 +1,7 @@
 // Stand-in for the SNS share and sign-in SDK (com.share): its sign-in screen. Started with the extra "oauth"
 // (an OAuth); a name field and an OK button end it with RESULT_OK and the extras "token" (Token),
-// "user" (User, uid and name are the name typed) and "sns_type" (SNSType). Back cancels.
+// "user" (User, uid and name are the name typed) and "sns_type" (SNSType). Back, or OK on an empty
+// name, cancels.
 // The screen is built in code: a vertical LinearLayout holding the EditText, then the Button.
 package com.share.sns;
 
@@ -26,6 +27,11 @@ public class SNSLoginActivity extends Activity {
 		ok.setText("登录");
 		ok.setOnClickListener(v -> {
 			String n = name.getText().toString();
+			if (n.trim().isEmpty()) {
+				setResult(RESULT_CANCELED);
+				finish();
+				return;
+			}
 			Intent data = new Intent();
 			data.putExtra("token", new Token(type.name() + ":" + n));
 			data.putExtra("user", new User(n, n));
