@@ -193,8 +193,9 @@ public class AsynImageTask extends Task {
 				int len = 0;
 
 				// The target file is dir plus the last URL segment without its extension. For
-				// example, dir "/sdcard/img/" and ".../a/pic.jpg" give "/sdcard/img/pic". dir must
-				// be set first; a null dir yields a name starting with "null".
+				// example, dir "/sdcard/img/" and ".../a/pic.jpg" give "/sdcard/img/pic"; a segment
+				// with no dot is taken whole. dir must be set first; a null dir yields a name
+				// starting with "null".
 				path =  getPath(url, dir);
 
 				out = new FileOutputStream(path);
@@ -220,7 +221,7 @@ public class AsynImageTask extends Task {
 				if (is != null) {
 					is.close();
 				}
-				if (con != null && con.getResponseCode() == 200) {
+				if (con != null) {
 					con.disconnect();
 
 				}
@@ -247,9 +248,11 @@ public class AsynImageTask extends Task {
 					imageView.setImageBitmap(BitmapManager.getInstance().getReflecBitmap(p, 2));
 				} else {
 
-					// A bitmap that cannot be decoded falls back to failRes.
+					// A bitmap that cannot be decoded falls back to failRes, when one is set.
 					if (BitmapManager.getInstance().getNormalBitmap(p, getInSampleSize()) == null) {
-						imageView.setImageResource(failRes);
+						if (failRes != -1) {
+							imageView.setImageResource(failRes);
+						}
 					
 
 					}
@@ -274,7 +277,9 @@ public class AsynImageTask extends Task {
 
 						} else {
 							if (BitmapManager.getInstance().getNormalBitmap(p, getInSampleSize()) == null) {
-								layout.setBackgroundResource(failRes);
+								if (failRes != -1) {
+									layout.setBackgroundResource(failRes);
+								}
 
 							} else {
 								BitmapDrawable bitDraw = new BitmapDrawable(BitmapManager.getInstance()
@@ -319,6 +324,9 @@ public class AsynImageTask extends Task {
 
 		int indexA = str.lastIndexOf("/");
 		int indexB = str.lastIndexOf(".");
+		if (indexB < indexA) {
+			indexB = str.length();
+		}
 		String result = "";
 		if (indexA != -1 && indexB != -1) {
 			result = str.substring(indexA + 1, indexB);

@@ -53,7 +53,8 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, Integer> {
 	}
 
 	/**
-	 * This constructor leaves mPath null, so HttpHandler gets no target file.
+	 * This constructor leaves mPath null, so HttpHandler gets no target file and the download
+	 * reports DOWNLOAD_FILE_FAILURE.
 	 */
 	public DownloadFileAsyncTask(Context context, boolean isSave) {
 		mContex = context;

@@ -66,23 +66,22 @@ public class HttpHandler {
 			con.setConnectTimeout(20000);
 			con.setReadTimeout(120000);
 			con.setDoInput(true);
-			con.setDoOutput(true);
+			con.setDoOutput(!"GET".equals(requestMethod));
 			con.setRequestProperty("Accept-Language", "zh-cn");
 			con.setRequestMethod(requestMethod);
 			con.connect();
 
 			int respCode = con.getResponseCode();
 
-			if (respCode == 200) {
+			if (respCode == 200 && (out != null || mPath != null)) {
 				is = con.getInputStream();
 
 				byte[] buffer = new byte[1024];
 
 				int len = 0;
 
-				// The body overwrites any existing file. mPath must be set, through a constructor
-				// or setmPath, because a null path throws NullPointerException, which is not
-				// caught here.
+				// The body overwrites any existing file. With no out and no mPath (set through a
+				// constructor or setmPath) there is nowhere to write, and CONNECT_FAILURE comes back.
 				fos = out != null ? out : new FileOutputStream(mPath);
 
 				while ((len = is.read(buffer)) != -1) {
@@ -107,7 +106,7 @@ public class HttpHandler {
 				if (is != null) {
 					is.close();
 				}
-				if (con != null && con.getResponseCode() == 200) {
+				if (con != null) {
 					con.disconnect();
 
 				}

@@ -61,8 +61,8 @@ public class AndroidMsgApi extends TextMessageApi {
 	public void shareToEmail(String subject, String text,
 			ArrayList<Parcelable> imglist) {
 		Intent i;
-		// No component is set, so the system picks the mail handler. With no images, no MIME type
-		// is set.
+		// No component is set, so the system picks the mail handler. With no images the text goes
+		// as text/plain.
 		if (imglist != null && imglist.size() > 1) {
 			i = new Intent(Intent.ACTION_SEND_MULTIPLE);
 		} else {
@@ -70,6 +70,7 @@ public class AndroidMsgApi extends TextMessageApi {
 		}
 		i.putExtra(Intent.EXTRA_SUBJECT, subject);
 		i.putExtra(Intent.EXTRA_TEXT, text);
+		i.setType("text/plain");
 		if (imglist != null && imglist.size() > 0) {
 			i.setType("image/*");
 			if (imglist.size() > 1) {

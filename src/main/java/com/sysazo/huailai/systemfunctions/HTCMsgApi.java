@@ -44,6 +44,7 @@ public class HTCMsgApi extends AndroidMsgApi {
 		i.putExtra("fromTaoMirror", true);
 		i.putExtra(Intent.EXTRA_SUBJECT, subject);
 		i.putExtra(Intent.EXTRA_TEXT, text);
+		i.setType("text/plain");
 		if (imglist != null && imglist.size() > 0) {
 			i.setType("image/*");
 			// As with MMS, only the first image is attached, and it must be a Uri.

@@ -66,6 +66,7 @@ public class MotoMsgApi extends AndroidMsgApi {
 		}
 		i.putExtra(Intent.EXTRA_SUBJECT, sublect);
 		i.putExtra(Intent.EXTRA_TEXT, text);
+		i.setType("text/plain");
 		if (imglist != null && imglist.size() > 0) {
 			i.setType("image/*");
 			if (imglist.size() > 1) {

@@ -81,9 +81,9 @@ public class ImageUtil {
    * */
   public static Bitmap getRoundedCornerBitmap(Bitmap bitmap) {
     // Corner radius is fixed at 20 px. The rounded rectangle acts as a mask, and SRC_IN keeps
-    // source pixels only where it was painted.
+    // source pixels only where it was painted; ARGB_8888 keeps the corners transparent.
     Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
-        Config.RGB_565);
+        Config.ARGB_8888);
     Canvas canvas = new Canvas(output);
 
     final int color = 0xff424242;
@@ -228,6 +228,7 @@ public class ImageUtil {
           drawable.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888
               : Config.RGB_565);
     } catch (OutOfMemoryError e) {
+      return null;
     }
     Canvas canvas = new Canvas(bitmap);
     drawable.setBounds(0, 0, width, height);
@@ -251,6 +252,7 @@ public class ImageUtil {
       roundBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
         Config.ARGB_8888);
     } catch (OutOfMemoryError e) {
+      return bitmap;
     }
 
     Canvas canvas = new Canvas(roundBitmap);
@@ -509,7 +511,7 @@ public class ImageUtil {
           break;
       case LEFT_BOTTOM:
           padX = 0;
-          padY = height - conerIcon.getWidth() + 5;//图片实际大小偏小
+          padY = height - conerIcon.getHeight() + 5;//图片实际大小偏小
           break;
       case RIGHT_TOP:
           padX = width - conerIcon.getWidth();

@@ -25,6 +25,8 @@ import com.sysazo.huailai.net.ThreadPool;
 import com.sysazo.widget.DownloadProgressBar;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class Tools {
 
@@ -41,7 +43,13 @@ public class Tools {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+		InputStream is = context.getResources().openRawResource(resId);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+		return bitmap;
 	}
 
 	/**
@@ -197,7 +205,7 @@ public class Tools {
 			scale = 1.0f;
 			break;
 		case 640:
-			scale = 1.6666666f;
+			scale = 1.3333333f;
 			break;
 		case 800:
 			scale = 1.6666666f;
@@ -303,10 +311,12 @@ public class Tools {
 		if (srcUrl == null)
 			return null;
 		// Takes the text between the last '/' and the last '.', dropping the extension:
-		// "a/b/pic.jpg" gives "pic". If either is missing, the result is "". The last '.' must
-		// come after the last '/', or substring throws.
+		// "a/b/pic.jpg" gives "pic", and a last segment with no '.' is taken whole: "a/b/pic"
+		// gives "pic". With no '/', the result is "".
 		int indexA = srcUrl.lastIndexOf("/");
 		int indexB = srcUrl.lastIndexOf(".");
+		if (indexB < indexA)
+			indexB = srcUrl.length();
 		String imageName = "";
 		if (indexA != -1 && indexB != -1) {
 			imageName = srcUrl.substring(indexA + 1, indexB);

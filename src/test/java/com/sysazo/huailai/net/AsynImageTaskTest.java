@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.sun.net.httpserver.HttpServer;
 import com.sysazo.huailai.R;
 import com.sysazo.huailai.util.BitmapManager;
+import com.sysazo.huailai.util.Tools;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Image downloads through ThreadPool report to the save listener, or show the failure image. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +45,8 @@ public class AsynImageTaskTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/img/", exchange -> {
             byte[] body = "png".getBytes("UTF-8");
-            boolean found = exchange.getRequestURI().getPath().endsWith("nav1.png");
+            String path = exchange.getRequestURI().getPath();
+            boolean found = path.endsWith("nav1.png") || path.endsWith("/logo");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
             OutputStream out = exchange.getResponseBody();
             if (found) {
@@ -103,6 +108,39 @@ public class AsynImageTaskTest {
         task.setFailBitmap(R.drawable.splash);
         ThreadPool.getInstance().addTask(task);
         waitFor(() -> view.getDrawable() != null);
+        assertNotNull(view.getDrawable());
+        assertEquals(R.drawable.splash, shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The server's address has dots, the picture's name none: the whole name is the file. */
+    @Test
+    public void nameWithoutADotIsSavedWhole() throws Exception {
+        final List<String> reports = new ArrayList<String>();
+        ThreadPool.getInstance().addTask(iconTask("logo", 2, reports));
+        waitFor(() -> reports.size() == 1);
+        assertEquals("true,2", reports.get(0));
+        assertEquals("logo", Tools.getImageName(host + "logo"));
+        assertTrue(new File(dir + "logo").exists());
+    }
+
+    /** With no failure image set, a picture that cannot be decoded leaves each view as it was. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void undecodablePictureWithoutFailureImageKeepsTheViews() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final ImageView view = new ImageView(app);
+        view.setImageResource(R.drawable.splash);
+        view.setVisibility(View.GONE);
+        final LinearLayout layout = new LinearLayout(app);
+        layout.setVisibility(View.GONE);
+        AsynImageTask viewTask = new AsynImageTask(view, host + "nav1.png");
+        viewTask.setImageDir(dir + "v");
+        AsynImageTask layoutTask = new AsynImageTask(layout, host + "nav1.png", true);
+        layoutTask.setImageDir(dir + "l");
+        ThreadPool.getInstance().addTask(viewTask);
+        ThreadPool.getInstance().addTask(layoutTask);
+        waitFor(() -> view.getVisibility() == View.VISIBLE && layout.getVisibility() == View.VISIBLE);
+        assertEquals(null, layout.getBackground());
         assertNotNull(view.getDrawable());
         assertEquals(R.drawable.splash, shadowOf(view.getDrawable()).getCreatedFromResId());
     }

@@ -14,10 +14,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** HttpRequest hands its result to HttpCallback on the main looper, as SplashActivity and HomeActivity need. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +46,7 @@ public class HttpRequestTest {
         assertTrue("call-back off the main looper", (Boolean) result[3]);
     }
 
-    @Test
-    public void bodyArrivesOnTheMainLooper() throws Exception {
+    private HttpServer homeServer() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = "{\"channels\":\"导航\"}".getBytes("UTF-8");
@@ -55,6 +56,12 @@ public class HttpRequestTest {
             out.close();
         });
         server.start();
+        return server;
+    }
+
+    @Test
+    public void bodyArrivesOnTheMainLooper() throws Exception {
+        HttpServer server = homeServer();
         try {
             fetch("http://127.0.0.1:" + server.getAddress().getPort() + "/interface.action?method=get_home");
         } finally {
@@ -62,6 +69,19 @@ public class HttpRequestTest {
         }
         assertTrue((Boolean) result[0]);
         assertEquals("{\"channels\":\"导航\"}", result[1]);
+    }
+
+    /** A download task built without a target file reports failure for a 200 answer. */
+    @Test
+    public void downloadWithoutATargetFileReportsFailure() throws Exception {
+        HttpServer server = homeServer();
+        try {
+            DownloadFileAsyncTask task = new DownloadFileAsyncTask(RuntimeEnvironment.getApplication(), false);
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/interface.action?method=get_home";
+            assertEquals(DownloadFileAsyncTask.DOWNLOAD_FILE_FAILURE, (int) task.execute(url).get(30, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
