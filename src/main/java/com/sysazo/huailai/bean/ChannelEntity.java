@@ -10,6 +10,10 @@ public class ChannelEntity {
 	private String digest;
 	private String iconUrl = "";
 
+	public int getParentChannelId() {
+		return parentChannelId;
+	}
+
 	public void setParentChannelId(int parentChannelId) {
 		this.parentChannelId = parentChannelId;
 	}

@@ -16,31 +16,31 @@ public class UserBean implements Serializable {
 	 */
 	private static final long serialVersionUID = -1396420409042564012L;
 
-	@SerializedName("")
+	@SerializedName("user_id")
 	public String user_id;
 	
-	@SerializedName("")
+	@SerializedName("headicon")
 	public String headicon;
 	
-	@SerializedName("")
+	@SerializedName("nickname")
 	public String nickname;
 	
-	@SerializedName("")
+	@SerializedName("secret")
 	public String secret;
 	
-	@SerializedName("")
+	@SerializedName("type")
 	public SNSType type;
 	
-	@SerializedName("")
+	@SerializedName("token")
 	public Token token;
 	
-	@SerializedName("")
+	@SerializedName("location")
 	public String location;
 	
-	@SerializedName("")
+	@SerializedName("content")
 	public String content;
 	
-	@SerializedName("")
+	@SerializedName("bitmap")
 	public Bitmap bitmap;
 	
 	/**

@@ -185,7 +185,7 @@ public class JsonParser {
         try {
             // If a JSONException is thrown partway through, the catch below returns the list
             // holding the entries parsed so far.
-            if (!jObject.isNull(JTag.channels)) {
+            if (jObject != null && !jObject.isNull(JTag.channels)) {
                 channels = jObject.getJSONArray(JTag.channels);
                 channelList=new ArrayList<ParentChannelEntity>();
             }

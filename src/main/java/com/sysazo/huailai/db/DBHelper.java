@@ -62,13 +62,18 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 删除栏目表和设置表
+	 * 删除栏目表和设置表，再重新创建
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// The about_store and push tables are left in place.
 		db.execSQL("DROP TABLE IF EXISTS channel");
 		db.execSQL("DROP TABLE IF EXISTS "+ DB_Sys_setting_TABLE);
+		db.execSQL(SqlStatement.getChannelSql());
+		db.execSQL(DB_CREATE_SYSTEMINFO);
+		ContentValues newValues=new ContentValues();
+		newValues.put("message_set", "1");
+		db.insert(DB_Sys_setting_TABLE, null, newValues);
 	}
 
 	@Override

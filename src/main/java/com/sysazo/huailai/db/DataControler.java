@@ -54,7 +54,7 @@ public class DataControler {
 						+SqlStatement.Table.DIGEST+","
 						+SqlStatement.Table.PIC_URL+")"+
 						" values('"
-						+escape(channelList.get(pos).getChannelId())+"','"
+						+escape(channelList.get(pos).getParentChannelId())+"','"
 						+escape(channelList.get(pos).getChannelId())+"','"
 						+escape(channelList.get(pos).getName())+"','"
 						+escape(channelList.get(pos).getDigest())+"','"

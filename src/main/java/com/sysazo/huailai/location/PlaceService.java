@@ -48,6 +48,7 @@ public class PlaceService extends Thread {
                 mPlaceListener.onFetchPlaceError(PlaceService.this.getId(),
                         "the location is null!");
             }
+            isRunning = false;
          return;
         }
         try {
@@ -79,6 +80,7 @@ public class PlaceService extends Thread {
             if (mPlaceListener != null) {
                 mPlaceListener.onFetchPlaceError(
                         PlaceService.this.getId(), e.toString());
+                isRunning = false;
                 return;
             }
         }
@@ -163,7 +165,7 @@ public class PlaceService extends Thread {
             // The postal code is looked for only in the second result.
             if (array.length() > 1) {
                 JSONObject streetObject = array.getJSONObject(1);
-                if (!objectStreet.isNull(Tag.address_components)) {
+                if (!streetObject.isNull(Tag.address_components)) {
                     JSONArray arrayStreet = streetObject
                             .getJSONArray(Tag.address_components);
                     for (int i = 0; i < arrayStreet.length(); i++) {
@@ -173,10 +175,9 @@ public class PlaceService extends Thread {
                             if (haveValue(object_1.getJSONArray(Tag.types),
                                     Tag.postal_code)) {
                                 info.setCode(object_1.getString(Tag.long_name));
+                                // Stops at the postal code.
+                                break;
                             }
-                            // Stops at the first component that has both types and long_name,
-                            // whether or not it is the postal code.
-                            break;
                         }
                     }
                 }

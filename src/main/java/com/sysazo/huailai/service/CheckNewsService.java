@@ -55,8 +55,15 @@ public class CheckNewsService extends Service {
 
 	public void onStart(Intent intent, int startid) {
 		super.onStart(intent, startid);
-		// isRunning is only set here, on each start command.
+		// isRunning is set here, on each start command, and cleared when the service is destroyed.
 		isRunning = true;
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		isRunning = false;
+		super.onDestroy();
 	}
 
 }

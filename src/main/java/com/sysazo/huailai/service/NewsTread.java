@@ -51,6 +51,7 @@ public class NewsTread extends Thread {
 					// is parsed.
 					resultData.append(readData);
 				}
+				buffered.close();
 				String respond = resultData.toString();
 				Gson gson = new Gson();
 				NewsBean newsbean = gson.fromJson(respond, NewsBean.class);
@@ -69,6 +70,9 @@ public class NewsTread extends Thread {
 		} catch (Exception e) {
 			// Network and parse errors are only printed, so the previous count stays.
 			e.printStackTrace();
+		} finally {
+			if (con != null)
+				con.disconnect();
 		}
 		super.run();
 	}

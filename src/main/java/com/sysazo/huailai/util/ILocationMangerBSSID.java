@@ -78,6 +78,7 @@ public class ILocationMangerBSSID {
         // ACCESS_LOCATION_FLAG 1 with the parsed coordinates, or -1 with both coordinates 0.0.
         LogUtil.i("", "wifi");
         BufferedReader br = null;
+        DefaultHttpClient client = null;
         try {
             List<ScanResult> wifiList = mainWifi.getScanResults();
             final HttpPost httpRequest = new HttpPost("http://www.google.com/loc/json");
@@ -91,7 +92,7 @@ public class ILocationMangerBSSID {
 
                 WifiInfo info = mainWifi.getConnectionInfo();
                 String loccalmac = info.getMacAddress();
-                if (wifiList.get(i).BSSID.equals(loccalmac)) {
+                if (!wifiList.get(i).BSSID.equals(loccalmac)) {
                     final JSONObject current_data = new JSONObject();
                     current_data.put("mac_address", wifiList.get(i).BSSID);
                     current_data.put("ssid", wifiList.get(i).SSID);
@@ -104,7 +105,7 @@ public class ILocationMangerBSSID {
             final StringEntity se = new StringEntity(holder.toString());
             httpRequest.setEntity(se);
 
-            DefaultHttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
 
             final HttpParams httpParameters = client.getParams();
             // Set the timeout in milliseconds until a connection is established.
@@ -175,6 +176,8 @@ public class ILocationMangerBSSID {
                     br.close();
             } catch (final IOException e) {
             }
+            if (client != null)
+                client.getConnectionManager().shutdown();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.sysazo.huailai.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
@@ -8,8 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.sysazo.huailai.bean.AboutEntity;
 import com.sysazo.huailai.TestHost;
+import com.sysazo.huailai.bean.ChannelEntity;
 import com.sysazo.huailai.bean.PushInfo;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -63,5 +66,27 @@ public class DataControlerTest {
         assertEquals(2, pushes.size());
         assertEquals("first", pushes.get(0).getTitle());
         assertEquals("second body", pushes.get(1).getContent());
+    }
+
+    @Test
+    public void channelsAreFoundUnderTheirParentAfterAnUpgrade() {
+        Application app = RuntimeEnvironment.getApplication();
+        // a database left by the app's previous version
+        new DBHelper(app, "mobileenterprise.db", null, 2).getWritableDatabase().close();
+        DataControler controler = new DataControler(app);
+        ChannelEntity channel = new ChannelEntity();
+        channel.setParentChannelId(7);
+        channel.setChannelId(12);
+        channel.setName("企业新闻");
+        assertTrue(controler.insert(Arrays.asList(channel)));
+
+        List<ChannelEntity> children = controler.getChannelList(7);
+        assertEquals(1, children.size());
+        assertEquals(12, children.get(0).getChannelId());
+        assertEquals("企业新闻", children.get(0).getName());
+        Cursor c = DBDao.getInstance(app).queryData("SELECT message_set FROM yxt_setting", null);
+        c.moveToFirst();
+        assertEquals("1", c.getString(0));
+        c.close();
     }
 }

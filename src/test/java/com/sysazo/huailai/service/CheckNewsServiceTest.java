@@ -1,6 +1,7 @@
 package com.sysazo.huailai.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -10,12 +11,16 @@ import com.sysazo.huailai.R;
 import com.sysazo.huailai.TestHost;
 import com.sysazo.huailai.ui.MoreActivity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** The unread poll: the imei the splash stored, push&pushNumber=true, newscount for the badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +41,19 @@ public class CheckNewsServiceTest {
 
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         assertEquals("3", ((TextView) more.findViewById(R.id.news_count)).getText().toString());
+    }
+
+    @Test
+    public void destroyedServiceStopsItsTimer() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ServiceController<CheckNewsService> service = Robolectric.buildService(CheckNewsService.class).create();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(t -> !t.getName().startsWith("Timer"));
+        assertEquals(1, timers.size());
+        service.destroy();
+        Thread timer = timers.iterator().next();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 }
