@@ -142,7 +142,7 @@ public class ContentItemGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Maps the style to its layout; any other style string, including null, yields null.
+	 * Maps the style to its layout; any other style string, including null, gets the classic one.
 	 */
 	private View getItemView(String mCurrAppStyle) {
 		LayoutInflater inflater = (LayoutInflater) mContext
@@ -156,6 +156,8 @@ public class ContentItemGridAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.shortnote_content_grid_item, null);
 		} else if ("winphone".equalsIgnoreCase(mCurrAppStyle)) {
 			view = inflater.inflate(R.layout.winphone_content_grid_item, null);
+		} else {
+			view = inflater.inflate(R.layout.classic_content_grid_item, null);
 		}
 		return view;
 	}

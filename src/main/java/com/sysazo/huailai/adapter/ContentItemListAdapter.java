@@ -282,7 +282,7 @@ public class ContentItemListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns null for any style other than classic, blue, note or winphone.
+	 * Any style other than classic, blue, note or winphone, including null, gets the classic row.
 	 */
 	private View getItemView(String appStyle) {
 		LayoutInflater inflater = (LayoutInflater) mContext
@@ -296,6 +296,8 @@ public class ContentItemListAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.shortnote_content_list_item, null);
 		}else if ("winphone".equalsIgnoreCase(appStyle)) {//WP风格
 			v = inflater.inflate(R.layout.winphone_content_list_item, null);
+		}else {
+			v = inflater.inflate(R.layout.classic_content_list_item, null);
 		}
 		return v;
 	}

@@ -116,17 +116,17 @@ public class CoverFlowAdapter extends BaseAdapter {
 		
 
 		/**
-		 * A null URL, or the literal text "null", returns before anything is set, so a recycled
-		 * view keeps its previous image.
+		 * A null URL, or the literal text "null", returns after the placeholder is set, so a
+		 * recycled view does not keep its previous image.
 		 */
 		public void downloadImg(String url) {
+
+			// The placeholder shows until the download task replaces it.
+			imageView.setImageResource(R.drawable.home_loading);
 
 			// 如果url为空
 			if (url == null || "null".equals(url))
 				return;
-
-			// The placeholder shows until the download task replaces it.
-			imageView.setImageResource(R.drawable.home_loading);
 
 			// 2 根据当前position下载网络图片
 			String imgPath = Tools.getRoot(context) + "image/"

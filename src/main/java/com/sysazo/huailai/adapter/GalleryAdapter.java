@@ -23,8 +23,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Adapter for content items. Items whose icon URL ends in "point.png" or "line.png" use the
- * gallery_mode layout. All other items use classic_content_list_item.
+ * Adapter for content items, each in the gallery_mode layout.
  */
 public class GalleryAdapter extends BaseAdapter {
     private Context mContext;
@@ -37,6 +36,7 @@ public class GalleryAdapter extends BaseAdapter {
         // the value is 0.
         TypedArray typedArray = mContext.obtainStyledAttributes(R.styleable.Gallery);
         mGalleryItemBackground = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
 
     }
 
@@ -60,20 +60,16 @@ public class GalleryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         View mView = null;
-        // The icon URL must be non-null here, because endsWith runs before the null check in
-        // downloadImg.
+        // A null icon URL is left to downloadImg, which shows the app icon for it.
         String iconUrl = contentList.get(position).getIconUrl();
-        // These suffix tests must stay in step with downloadImg, so marker items get both the
-        // marker layout and the marker drawable.
-        if (iconUrl.endsWith("point.png") || iconUrl.endsWith("line.png")) {
+        // Both branches inflate gallery_mode, so marker and normal items share one layout.
+        if (iconUrl != null && (iconUrl.endsWith("point.png") || iconUrl.endsWith("line.png"))) {
             mView = mInflater.inflate(R.layout.gallery_mode, null);
 
         } else {
-            mView = mInflater.inflate(R.layout.classic_content_list_item, null);
+            mView = mInflater.inflate(R.layout.gallery_mode, null);
         }
         mView.setBackgroundResource(R.drawable.classic_list_bg_selector);
-        // Both layouts must contain gallrey_img and gallrey_text, or the calls below get null
-        // views.
         ImageView img = (ImageView) mView.findViewById(R.id.gallrey_img);
         img.setBackgroundResource(mGalleryItemBackground);
         TextView desc_title = (TextView) mView.findViewById(R.id.gallrey_text);

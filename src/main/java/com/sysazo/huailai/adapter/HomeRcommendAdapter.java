@@ -52,11 +52,10 @@ public class HomeRcommendAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         View mView = null;
-        // The icon URL must be non-null here, because endsWith runs before the null check in
-        // downloadImg.
+        // A null icon URL is left to downloadImg, which shows the app icon for it.
         String iconUrl = contentList.get(position).getIconUrl();
         // Marker items use mode_point_item, the same suffix rule that downloadImg applies.
-        if (iconUrl.endsWith("point.png") || iconUrl.endsWith("line.png")) {
+        if (iconUrl != null && (iconUrl.endsWith("point.png") || iconUrl.endsWith("line.png"))) {
             mView = mInflater.inflate(R.layout.mode_point_item, null);
 
         } else {

@@ -55,8 +55,9 @@ public class HomeRcommendGalleryAdapter extends BaseAdapter {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         View mView = null;
         String iconUrl = contentList.get(position).getIconUrl();
-        // Both branches inflate gallery_mode, so marker and normal items share one layout.
-        if (iconUrl.endsWith("point.png") || iconUrl.endsWith("line.png")) {
+        // Both branches inflate gallery_mode, so marker and normal items share one layout. A null
+        // icon URL is left to downloadImg, which shows the app icon for it.
+        if (iconUrl != null && (iconUrl.endsWith("point.png") || iconUrl.endsWith("line.png"))) {
             mView = mInflater.inflate(R.layout.gallery_mode, null);
 
         } else {
@@ -65,14 +66,13 @@ public class HomeRcommendGalleryAdapter extends BaseAdapter {
         ImageView img = (ImageView) mView.findViewById(R.id.gallrey_img);
         // square image sized to a third of the screen width
         int imgWidth = getScreenWidth() / 3;
-        // The converted size is used for both width and height, which keeps the image square. On a
-        // 1080-pixel-wide screen, 360 is passed in.
+        // The converted size, in pixels, is used for both width and height, which keeps the image
+        // square. On a 1080-pixel-wide screen, 360 is passed in.
         int size = Tools.getComsterWidth(imgWidth, mContext);
-        int pxSize = Tools.px2dip(mContext, size);
-        img.setLayoutParams(new LinearLayout.LayoutParams(pxSize, pxSize));
+        img.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         TextView desc_title = (TextView) mView.findViewById(R.id.gallrey_text);
         // The title is as wide as the image, and its height comes from getComsterHeight(40).
-        desc_title.setLayoutParams(new LinearLayout.LayoutParams(pxSize, Tools.getComsterHeight(40, mContext)));
+        desc_title.setLayoutParams(new LinearLayout.LayoutParams(size, Tools.getComsterHeight(40, mContext)));
         desc_title.setTextColor(Color.GRAY);
 
         downloadImg(contentList.get(position).getIconUrl(), img, position);

@@ -86,11 +86,11 @@ public class TopNewsAdapter extends BaseAdapter {
 
         // 用于在Adapter里面临时放一个默认静态图片用
         public void downloadImg(String url) {
-            // A null or "null" URL returns early, so a recycled row keeps its previous image.
+            imageView.setImageResource(R.drawable.home_loading);
+            // A null or "null" URL returns early, so a recycled row shows the default image.
             if (url == null || "null".equals(url)) {
                 return;
             }
-            imageView.setImageResource(R.drawable.home_loading);
 
             String address = Tools.getRoot(TopNewsAdapter.this.context) + "image/" + Tools.getImageName(url);
             File file = new File(address);

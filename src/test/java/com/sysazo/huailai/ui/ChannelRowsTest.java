@@ -80,6 +80,21 @@ public class ChannelRowsTest {
     }
 
     @Test
+    public void adaptersWithoutAKnownStyleShowClassicRows() {
+        ListView lv = new ListView(activity);
+        ContentItemListAdapter list = new ContentItemListAdapter(activity);
+        list.setListCategory("content_list");
+        list.setContentList(contents(1, false));
+        View row = list.getView(0, null, lv);
+        assertEquals("t0", ((TextView) row.findViewById(R.id.desc_title)).getText().toString());
+        ContentItemGridAdapter grid = new ContentItemGridAdapter(activity, "second_template");
+        grid.setListCategory("content_list");
+        grid.setContentList(contents(1, false));
+        View cell = grid.getView(0, null, lv);
+        assertEquals("t0", ((TextView) cell.findViewById(R.id.desc)).getText().toString());
+    }
+
+    @Test
     public void gridRowsShowTheirOwnItemsAfterScrolling() {
         CustomGridView gv = new CustomGridView(activity);
         activity.setContentView(gv);
