@@ -147,4 +147,31 @@ public class AnimImageView extends ImageView{
     public void stop(){
         mRunning=false;
     }
+
+    /**
+     * A view attached again after a removal gets a new timer, since a cancelled one cannot restart.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(mTimer==null){
+            mTimer=new Timer();
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    mTask.run();
+                }
+            },200,200);
+        }
+    }
+
+    /**
+     * Stops the timer thread, which would otherwise hold this view and its context for good.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mTimer.cancel();
+        mTimer=null;
+    }
 }

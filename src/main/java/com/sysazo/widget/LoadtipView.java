@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 /**
  * Loading tip that shows a progress bar beside a text, laid over the hosting Activity's content.
@@ -124,7 +123,6 @@ public class LoadtipView extends FrameLayout implements View.OnClickListener {
 
 
 	public void show() {
-		Toast.makeText(activity, "显示....", 1000).show();
 		// Clearing first lets repeated show() calls re-add bar and textView, since a view that
 		// still has a parent cannot be added again. It also applies the latest size, color and
 		// text size.

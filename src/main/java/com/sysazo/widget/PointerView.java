@@ -61,6 +61,9 @@ public class PointerView extends LinearLayout {
 	private void buildView() {
 	    setPadding(10, Tools.getComsterHeight(10, mContext), 5, Tools.getComsterHeight(10, mContext));
 	    
+		// A new count replaces the dots of the last show(), and the first dot is current again.
+		removeAllViews();
+		position = 0;
 		dotview = new ImageView[mCount];
 		// One LayoutParams object is shared by every dot.
 		params = new LinearLayout.LayoutParams(Tools.getComsterWidth(pointerWidth, mContext),

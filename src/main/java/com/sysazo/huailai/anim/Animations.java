@@ -33,8 +33,8 @@ public class Animations {
 	 * Scales about the view's own centre (0.5, 0.5 of its size).
 	 */
 	public static ScaleAnimation scaleAnim(float fromXScale, float toXScale, float fromYScale, float toYScale, long time) {
-		ScaleAnimation sa = new ScaleAnimation(0.0f, 1.4f, 
-				0.0f, 1.4f, 
+		ScaleAnimation sa = new ScaleAnimation(fromXScale, toXScale, 
+				fromYScale, toYScale, 
 				Animation.RELATIVE_TO_SELF, 0.5f, 
 				Animation.RELATIVE_TO_SELF, 0.5f); 
 		sa.setDuration(time);

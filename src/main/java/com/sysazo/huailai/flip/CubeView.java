@@ -68,8 +68,8 @@ class CubeView extends View {
 	}
 
 	void rotate(int degreeY,Bitmap turnBmpBack) {
-		// Each pixel of drag adds half a degree and the sum is truncated back to int, so a 40 px
-		// drag turns the half by 20 degrees.
+		// Each pixel of drag adds half a degree; the caller passes an even count, so a 40 px drag
+		// turns the half by 20 degrees.
 		deltaY += degreeY * 0.5;
 		if(isUD){
 			// The upper half covers 0 to 180 degrees. Past 90 its back faces the viewer, so the
@@ -139,7 +139,8 @@ class CubeView extends View {
 	}
 
 	/**
-	 * Re-arms touch handling, which ACTION_UP disables until the settle animation has ended.
+	 * Re-arms touch handling, which ACTION_UP or ACTION_CANCEL disables until the settle animation
+	 * has ended.
 	 */
 	public boolean touchTag(){
 		touchTag = true;
@@ -160,13 +161,15 @@ class CubeView extends View {
 			{
 				if(touchTag){
 					final int dy = y - mLastMotionY;
-					rotate(dy,turnBmpBack);
-					mLastMotionY = y;
+					// An odd pixel is kept for the next move, so slow drags still turn the half.
+					rotate(dy - dy % 2,turnBmpBack);
+					mLastMotionY = y - dy % 2;
 				}
 			}
 				break;
 				
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 			{
 				if(touchTag){
 					touchTag = false;
@@ -244,7 +247,7 @@ class CubeView extends View {
 							}
 						}
 					}else{
-						if(deltaY < -90){
+						if(deltaY <= -90){
 							for(int i = deltaY;i >= -180;i--){
 								Thread.sleep(8);
 								mhandler.sendEmptyMessage(i);

@@ -47,6 +47,7 @@ public class TurnpageView extends FrameLayout{
 	
 	private List<View> views = null;
 	public void addViews(List<View> views){
+		this.views = views;
 		addView(views.get(i));
 	}
 
@@ -82,9 +83,10 @@ public class TurnpageView extends FrameLayout{
 			case MotionEvent.ACTION_MOVE:
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				actionTag = false;
-				// The outcome is read at release but only applied in actionUp, after the settle
-				// animation.
+				// The outcome is read at release, or when a parent takes the gesture over, but only
+				// applied in actionUp, after the settle animation.
 				isTurn = cubeView.isTurn();
 				break;
 		}
@@ -100,7 +102,8 @@ public class TurnpageView extends FrameLayout{
 		}
 	}
 	private boolean isUD(float y) {
-		// The split is at half the display height, not half this view's height.
+		// The split is at half this view's height, as in CubeView; half the display height
+		// stands in until the view is laid out.
 		if (y > centerY) {
 			isUD = false;
 		} else {
@@ -139,6 +142,12 @@ public class TurnpageView extends FrameLayout{
 		return bitmap;
 	}
 	
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		centerY = h >> 1;
+	}
+
 	private void getDisplayMetrics(Context context){
         DisplayMetrics display = context.getApplicationContext()
                 .getResources().getDisplayMetrics();
