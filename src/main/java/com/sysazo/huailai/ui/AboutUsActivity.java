@@ -249,7 +249,7 @@ public class AboutUsActivity extends Activity{
 				String location  = aboutEntity.getGeo();
 				// Only a value with exactly one comma, such as "40.4,115.5", opens the map. The
 				// whole string is passed on as the "location" extra.
-				String[] locArr=location.split(",");
+				String[] locArr=location==null ? null : location.split(",");
 				if(locArr!=null && locArr.length==2){
 					Intent intent=new Intent();
 					intent.putExtra("location", location);
@@ -300,6 +300,10 @@ public class AboutUsActivity extends Activity{
 		website.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
 				String website=aboutEntity.getWebsite();
+				if(website==null || website.length()<=0){
+					Toast.makeText(mContext, "没有提供网址", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if(website.indexOf("http://")<0 && website.indexOf("https://")<0){
 					website="http://"+website;
 				}

@@ -25,6 +25,7 @@ import com.share.sns.bean.Token;
 import com.share.sns.bean.User;
 import com.share.sns.http.OnShareListener;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class FriendActivity extends Activity implements OnShareListener {
 	private static final String TAG = "FriendActivity";
@@ -130,6 +131,7 @@ public class FriendActivity extends Activity implements OnShareListener {
 		bu1.setOnClickListener(bu1listener);
 		bu2.setOnClickListener(bu2listener);
 		goback.setOnClickListener(bu4listener);
+		api = WXAPIFactory.createWXAPI(this, "YOUR_APP_ID", false);
 	}
  
 	/**
@@ -175,7 +177,7 @@ public class FriendActivity extends Activity implements OnShareListener {
 		public void onClick(View view) {
 			shareText();
 			Intent it=new Intent(Intent.ACTION_SEND);
-			it.putExtra(Intent.EXTRA_EMAIL,shareTitle);
+			it.putExtra(Intent.EXTRA_EMAIL,new String[0]);
 			it.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
 			it.putExtra(Intent.EXTRA_TEXT, content);
 			it.setType("message/rfc822");

@@ -290,6 +290,7 @@ private TextView driveView;
 					driveView.setBackgroundResource(0);
 					locationArr = null;
 					currentnode = -1;
+					menu_opt.setVisibility(View.GONE);
 					maploadProcessBar();
 					
 					MKPlanNode start = new MKPlanNode();
@@ -320,6 +321,7 @@ private TextView driveView;
 				driveView.setBackgroundResource(R.drawable.tab_hover);
 				locationArr = null;
 				currentnode = -1;
+				menu_opt.setVisibility(View.GONE);
 				maploadProcessBar();
 				
 				MKPlanNode start = new MKPlanNode();
@@ -504,7 +506,7 @@ private TextView driveView;
 				progressDialog.cancel();
 			}
 			
-			// On an error or a null result, the map and step menu are left as they were.
+			// On an error or a null result, the map is left as it was and the step menu stays hidden.
 			if (iError != 0 || result == null) {
 				Toast.makeText(MapLocationActivity.this, "抱歉，未找到结果",
 						Toast.LENGTH_LONG).show();
@@ -667,6 +669,9 @@ private TextView driveView;
 
 		@Override
 		protected void onDestroy() {
+			if(mBMapMan != null){
+				mBMapMan.destroy();
+			}
 			super.onDestroy();
 		}
 

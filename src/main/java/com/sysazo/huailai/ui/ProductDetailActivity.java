@@ -643,7 +643,7 @@ public class ProductDetailActivity extends Activity {
                     } else if (linkType == 1) {
 
                         String website = content.getView().get(i).getLinkUrl();
-                        if (website.indexOf("http://") < 0) {
+                        if (website.indexOf("http://") < 0 && website.indexOf("https://") < 0) {
                             website = "http://" + website;
                         }
                         Uri uri = Uri.parse(website);

@@ -426,7 +426,7 @@ public class SplashActivity extends Activity implements HttpCallback, HandlerAsy
 	private void downloadTemplateIcon(File file) {
 		final JsonParser parser = new JsonParser(mContext, file);
 		SoftwearInfo softwearinfo = parser.getsoftwareinfo();
-		List<ParentChannelEntity> chanels = softwearinfo.getChannelList();
+		List<ParentChannelEntity> chanels = softwearinfo == null ? null : softwearinfo.getChannelList();
 
 		if (chanels == null) {
 			Toast.makeText(mContext, "数据下载失败", Toast.LENGTH_SHORT).show();

@@ -683,7 +683,7 @@ public abstract class TemplateActivity extends Activity implements ContentItemGr
             @Override
             public void onClick(View v) {
                 Uri uri = null;
-                if (website.indexOf("http://") < 0) {
+                if (website.indexOf("http://") < 0 && website.indexOf("https://") < 0) {
                     String urlStr = "http://" + website;
                     uri = Uri.parse(urlStr);
                 } else {

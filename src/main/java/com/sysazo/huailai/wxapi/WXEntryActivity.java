@@ -252,7 +252,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		public void onClick(View v) {
 			content = shareTitle + "\n" + shareContent;
 			Intent it = new Intent(Intent.ACTION_SEND);
-			it.putExtra(Intent.EXTRA_EMAIL, shareTitle);
+			it.putExtra(Intent.EXTRA_EMAIL, new String[0]);
 			it.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
 			it.putExtra(Intent.EXTRA_TEXT, content);
 			it.setType("message/rfc822");

@@ -15,6 +15,9 @@ import com.sysazo.huailai.TestHost;
 import com.sysazo.huailai.bean.AboutEntity;
 import com.sysazo.huailai.db.DataControler;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -88,6 +91,27 @@ public class AboutUsActivityTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://www.example.com", web.getDataString());
+    }
+
+    @Test
+    public void companyWithoutLocationOrWebsiteGetsTipsFromTheirIcons() throws Exception {
+        // get_about answers without coordinate and website: the reply is edited before the page reads
+        // it, which waits for the test to run the clock after onCreate alone
+        final AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).create().get();
+        File reply = new File(TestHost.APP_DIR, "json/temp.js");
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+                && !(reply.exists() && new String(Files.readAllBytes(reply.toPath()), StandardCharsets.UTF_8).endsWith("}}")); )
+            Thread.sleep(50);
+        String text = new String(Files.readAllBytes(reply.toPath()), StandardCharsets.UTF_8);
+        Files.write(reply.toPath(), text.replaceAll("\"coordinate\":\"[^\"]*\",|,\"website\":\"[^\"]*\"", "")
+                .getBytes(StandardCharsets.UTF_8));
+        assertTrue(TestHost.idle(() -> a.findViewById(R.id.introduction) != null));
+
+        a.findViewById(R.id.addr_icon).performClick();
+        assertEquals("没有可查看的位置信息", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.websit_icon).performClick();
+        assertEquals("没有提供网址", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -113,6 +113,8 @@ public class MapLocationActivityTest {
         assertEquals("第1步:  从 40.400000,115.500000 出发", tip());
         tap(next);
         a.findViewById(R.id.drive).performClick();
+        // no arrows while the new search has no steps yet, nor if it finds none
+        assertEquals(View.GONE, a.findViewById(R.id.map_opt).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         tap(next);
         assertEquals("第1步:  从 40.400000,115.500000 出发", tip());

@@ -263,6 +263,16 @@ public class ProductDetailActivityTest {
     }
 
     @Test
+    public void secureWebLinkOpensAsItIs() throws Exception {
+        saveActivity9(HOST + "/web/partner.html", "https://example.com/partner.html");
+        ProductDetailActivity a = openActivity();
+        for (View v : children(body(a), TextView.class))
+            if ("访问合作伙伴网站".equals(((TextView) v).getText().toString()))
+                v.performClick();
+        assertEquals("https://example.com/partner.html", shadowOf(a).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void numberWithoutDigitsIsRefused() throws Exception {
         saveActivity9("010-62345678", "请拨总机");
         ProductDetailActivity a = openActivity();

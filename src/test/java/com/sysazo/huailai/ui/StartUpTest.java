@@ -19,6 +19,8 @@ import com.sysazo.huailai.TestHost;
 import com.sysazo.huailai.adapter.MainAdapter;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,6 +84,18 @@ public class StartUpTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         launch();
         assertTrue(new File(TestHost.APP_DIR, "json/navigation.js").exists());
+    }
+
+    @Test
+    public void aSavedNavigationWithoutChannelsShowsTheFailureTip() throws Exception {
+        // onCreate alone: the download's answer then waits for the test to run the clock
+        Robolectric.buildActivity(SplashActivity.class).create();
+        // the server answered with an error, saved as navigation.js before the splash reads it
+        File navigation = new File(TestHost.APP_DIR, "json/navigation.js");
+        for (long end = System.currentTimeMillis() + 30_000; !navigation.exists() && System.currentTimeMillis() < end; )
+            Thread.sleep(50);
+        Files.write(navigation.toPath(), "{\"code\":1,\"msg\":\"服务器忙\"}".getBytes(StandardCharsets.UTF_8));
+        assertTrue(TestHost.idle(() -> "数据下载失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
