@@ -19,6 +19,10 @@ public class BMapManager {
 		return true;
 	}
 
+	public boolean stop() {
+		return true;
+	}
+
 	public void destroy() {
 	}
 

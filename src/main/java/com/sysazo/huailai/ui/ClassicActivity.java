@@ -320,7 +320,8 @@ public class ClassicActivity extends TemplateActivity {
 			if ("search_access".equalsIgnoreCase(mAccessPoint)) {
 				contentList = activityParser.getActiChannelListbysearch()
 						.getContentList();
-				if (contentList != null) {
+				// 结果只填入一次，再次点击不重复追加
+				if (contentList != null && (toatalContentList == null || toatalContentList.isEmpty())) {
 					if (toatalContentList != null) {
 						toatalContentList.addAll(contentList);
 					} else {

@@ -670,6 +670,9 @@ public class HomeActivity extends Activity implements HttpCallback{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 移除定位监听并停止地图管理器
+		app.mBMapMan.getLocationManager().removeUpdates(mLocationListener);
+		app.mBMapMan.stop();
 		System.gc();
 	}
 

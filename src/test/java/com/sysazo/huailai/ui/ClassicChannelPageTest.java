@@ -171,6 +171,13 @@ public class ClassicChannelPageTest {
         Intent link = nextStarted();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(HOST + "/web/ad.html", link.getDataString());
+
+        // a link with its own https scheme opens as it is
+        TemplateActivity.secondTemplateStack = null;
+        ClassicActivity secure = openTab(25);
+        assertTrue(TestHost.idle(() -> secure.adImg != null && secure.adImg.getVisibility() == View.VISIBLE));
+        secure.adImg.performClick();
+        assertEquals("https://www.example.com/outdoor.html", nextStarted().getDataString());
     }
 
     @Test

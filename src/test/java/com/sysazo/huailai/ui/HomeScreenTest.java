@@ -85,6 +85,13 @@ public class HomeScreenTest {
         assertTrue(texts(results.getWindow().getDecorView()).contains("搜索结果"));
         assertEquals(2, ClassicChannelPageTest.rows(results.mLv));
         assertEquals("展会", ClassicChannelPageTest.rowTitle(results.mLv, 0).replaceAll(".*(展会).*", "$1"));
+        // each tap opens its result, and the rows the taps read stay the two results
+        for (int tap = 0; tap < 2; tap++) {
+            ClassicChannelPageTest.tapRow(results.mLv, 1);
+            assertEquals(ProductDetailActivity.class.getName(),
+                    ClassicChannelPageTest.nextStarted().getComponent().getClassName());
+        }
+        assertEquals(2, results.toatalContentList.size());
     }
 
     private void search(String keyword) {
@@ -139,5 +146,16 @@ public class HomeScreenTest {
         assertEquals(40.41, ConfigInfo.mLatitude, 1e-9);
         assertEquals(115.52, ConfigInfo.mLongtitude, 1e-9);
         assertNotNull(ConfigInfo.city);
+
+        // once the home is destroyed a later fix no longer reaches it
+        MainActivityGroup group = (MainActivityGroup) main.getLocalActivityManager().getActivity("home");
+        group.getLocalActivityManager().destroyActivity("tag1", true);
+        Location later = new Location(fix);
+        later.setLatitude(41.5);
+        later.setTime(fix.getTime() + 1000);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(later);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40.41, ConfigInfo.mLatitude, 1e-9);
     }
 }

@@ -45,7 +45,7 @@ public class SkinChannelPageTest {
 
     /**
      * Folder 2: next page below the first, its child 会员专享 from the child's first page, a content, back to the
-     * folder's first page, back out.
+     * folder's first page, its child 办公用品 to its next page, back to the folder's first page, back out.
      */
     private <T extends TemplateActivity> T walkFolder(String style, Class<T> skin, Consumer<T> back)
             throws Exception {
@@ -65,6 +65,14 @@ public class SkinChannelPageTest {
         assertEquals("商务礼盒", rowTitle(page.mLv, 0));
         tapRow(page.mLv, 0);
         assertEquals(207, nextStarted().getIntExtra("content_id", 0));
+        back.accept(page);
+        assertTrue(TestHost.idle(() -> rows(page.mLv) == 9));
+        assertEquals("茶具系列", rowTitle(page.mLv, 0));
+        // 办公用品 paged to its end: back gives the folder's first page again
+        tapRow(page.mLv, 2);
+        assertTrue(TestHost.idle(() -> rows(page.mLv) == 9));
+        page.onScrollStateChanged(page.mLv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(TestHost.idle(() -> rows(page.mLv) == 10));
         back.accept(page);
         assertTrue(TestHost.idle(() -> rows(page.mLv) == 9));
         assertEquals("茶具系列", rowTitle(page.mLv, 0));

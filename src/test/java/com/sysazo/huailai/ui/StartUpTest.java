@@ -105,6 +105,8 @@ public class StartUpTest {
         Bitmap homeSelected = icons[0];
         Bitmap newsNormal = icons[1];
         main.switchActivity(1);
+        // the tab's page downloads to json/temp.js: it finishes here, not in the next test
+        assertTrue(TestHost.idle(() -> page(main, "first_template").mParser != null));
         assertNotSame(homeSelected, icons[0]);
         assertNotSame(newsNormal, icons[1]);
         main.switchActivity(0);
@@ -131,6 +133,10 @@ public class StartUpTest {
         assertTrue(TestHost.idle(() -> page(main, "second_template") != folder
                 && ClassicChannelPageTest.rows(page(main, "second_template").mLv) == 9));
         assertEquals(1, TemplateActivity.getSecondTemplateStack().size());
+        // the third tab, shown again, takes each of its broadcasts once
+        main.switchActivity(3);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(TemplateThirdActivityGroup.THIRD_TEMPLATE_POP_BACK_ACTION)).size());
     }
 
     /** The current page of the tab's group. */
