@@ -21,13 +21,13 @@ public class OverItemContent extends ItemizedOverlay<OverlayItem> {
 
 	private MapListLocationActivity mContext;
 	private Drawable marker;
-	private ContentEntity mchannl;
-	public OverItemContent(Drawable paramDrawable, MapListLocationActivity paramMapViewLocation,GeoPoint point,ContentEntity mchannl) {
+	private ContentEntity mContent;
+	public OverItemContent(Drawable drawable, MapListLocationActivity activity,GeoPoint point,ContentEntity content) {
 		// boundCenterBottom places the marker's bottom centre on the point.
-		super(boundCenterBottom(paramDrawable));
-		this.mchannl=mchannl;
-		marker = paramDrawable;
-		mContext = paramMapViewLocation;
+		super(boundCenterBottom(drawable));
+		this.mContent=content;
+		marker = drawable;
+		mContext = activity;
 		 mPoint=point;
 		  mItem=new OverlayItem(mPoint,"","");
 		// Must run after mItem is set, because populate reads size() and createItem().
@@ -46,12 +46,12 @@ public class OverItemContent extends ItemizedOverlay<OverlayItem> {
 	}
 
 	@Override
-	protected boolean onTap(int arg0) {
+	protected boolean onTap(int index) {
 		Intent intent = new Intent();
 		intent.setClass(mContext, ProductDetailActivity.class);
-		intent.putExtra("content_id", mchannl.getContentId());
+		intent.putExtra("content_id", mContent.getContentId());
 		intent.putExtra("access_entrance", "LIST_ACCESS");
-		intent.putExtra("title_name", mchannl.getTitle());
+		intent.putExtra("title_name", mContent.getTitle());
 		mContext.startActivity(intent);
 		return true;
 	}

@@ -23,16 +23,16 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> {
 
     private MapListLocationActivity mContext;
     private Drawable marker;
-    private ChannelEntity mchannl;
+    private ChannelEntity mChannel;
     private boolean isDir = false;
 
-    public OverItemT(Drawable paramDrawable,
-            MapListLocationActivity paramMapViewLocation, GeoPoint point,
-            ChannelEntity mchannl, boolean isDir) {
-        super(boundCenterBottom(paramDrawable));
-        this.mchannl = mchannl;
-        marker = paramDrawable;
-        mContext = paramMapViewLocation;
+    public OverItemT(Drawable drawable,
+            MapListLocationActivity activity, GeoPoint point,
+            ChannelEntity channel, boolean isDir) {
+        super(boundCenterBottom(drawable));
+        this.mChannel = channel;
+        marker = drawable;
+        mContext = activity;
         this.isDir = isDir;
         mPoint = point;
         mItem = new OverlayItem(mPoint, "", "");
@@ -41,9 +41,9 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> {
     }
 
     @Override
-    public void draw(Canvas paramCanvas, MapView paramMapView,
-            boolean paramBoolean) {
-        super.draw(paramCanvas, paramMapView, paramBoolean);
+    public void draw(Canvas canvas, MapView mapView,
+            boolean shadow) {
+        super.draw(canvas, mapView, shadow);
 
     }
 
@@ -59,16 +59,16 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> {
     }
 
     @Override
-    protected boolean onTap(int arg0) {
+    protected boolean onTap(int index) {
         // When isDir is false the tap is still consumed by returning true, but nothing opens.
         if (isDir) {
             Bundle bundle = new Bundle();
             // These extra keys are read by ClassicActivity. page_level false and second_template
             // select the channel view for channel_id.
             bundle.putBoolean("page_level", false);
-            bundle.putString("title_name", mchannl.getName());
+            bundle.putString("title_name", mChannel.getName());
             bundle.putString("access_entrance", "second_template");
-            bundle.putInt("channel_id", mchannl.getChannelId());
+            bundle.putInt("channel_id", mChannel.getChannelId());
             Intent intent = new Intent();
             intent.putExtras(bundle);
             intent.setClass(mContext, ClassicActivity.class);
