@@ -116,48 +116,48 @@ public class PlaceService extends Thread {
                 // A component may match several types. A later component overwrites an earlier one
                 // for the same field.
                 for (int i = 0; i < arrayStreet.length(); i++) {
-                    JSONObject object_1 = arrayStreet.getJSONObject(i);
-                    if (!object_1.isNull(Tag.types)
-                            && !object_1.isNull(Tag.long_name)) {
-                        if (haveValue(object_1.getJSONArray(Tag.types),
+                    JSONObject component = arrayStreet.getJSONObject(i);
+                    if (!component.isNull(Tag.types)
+                            && !component.isNull(Tag.long_name)) {
+                        if (haveValue(component.getJSONArray(Tag.types),
                                 Tag.street_number)) {
-                            info.setNumber(object_1.getString(Tag.long_name));
+                            info.setNumber(component.getString(Tag.long_name));
                         }
                     }
-                    if (!object_1.isNull(Tag.types)
-                            && !object_1.isNull(Tag.long_name)) {
-                        if (haveValue(object_1.getJSONArray(Tag.types),
+                    if (!component.isNull(Tag.types)
+                            && !component.isNull(Tag.long_name)) {
+                        if (haveValue(component.getJSONArray(Tag.types),
                                 Tag.route)) {
-                            info.setStreet(object_1.getString(Tag.long_name));
+                            info.setStreet(component.getString(Tag.long_name));
                         }
                     }
-                    if (!object_1.isNull(Tag.types)
-                            && !object_1.isNull(Tag.long_name)) {
-                        if (haveValue(object_1.getJSONArray(Tag.types),
+                    if (!component.isNull(Tag.types)
+                            && !component.isNull(Tag.long_name)) {
+                        if (haveValue(component.getJSONArray(Tag.types),
                                 Tag.sublocality)) {
-                            info.setPrefecture(object_1
+                            info.setPrefecture(component
                                     .getString(Tag.long_name));
                         }
                     }
-                    if (!object_1.isNull(Tag.types)
-                            && !object_1.isNull(Tag.long_name)) {
-                        if (haveValue(object_1.getJSONArray(Tag.types),
+                    if (!component.isNull(Tag.types)
+                            && !component.isNull(Tag.long_name)) {
+                        if (haveValue(component.getJSONArray(Tag.types),
                                 Tag.locality)) {
-                            info.setCity(object_1.getString(Tag.long_name));
+                            info.setCity(component.getString(Tag.long_name));
                         }
                     }
-                    if (!object_1.isNull(Tag.types)
-                            && !object_1.isNull(Tag.long_name)) {
-                        if (haveValue(object_1.getJSONArray(Tag.types),
+                    if (!component.isNull(Tag.types)
+                            && !component.isNull(Tag.long_name)) {
+                        if (haveValue(component.getJSONArray(Tag.types),
                                 Tag.administrative_area_level_1)) {
-                            info.setProvince(object_1.getString(Tag.long_name));
+                            info.setProvince(component.getString(Tag.long_name));
                         }
                     }
-                    if (!object_1.isNull(Tag.types)
-                            && !object_1.isNull(Tag.long_name)) {
-                        if (haveValue(object_1.getJSONArray(Tag.types),
+                    if (!component.isNull(Tag.types)
+                            && !component.isNull(Tag.long_name)) {
+                        if (haveValue(component.getJSONArray(Tag.types),
                                 Tag.country)) {
-                            info.setCountry(object_1.getString(Tag.long_name));
+                            info.setCountry(component.getString(Tag.long_name));
                         }
                     }
                 }
@@ -169,12 +169,12 @@ public class PlaceService extends Thread {
                     JSONArray arrayStreet = streetObject
                             .getJSONArray(Tag.address_components);
                     for (int i = 0; i < arrayStreet.length(); i++) {
-                        JSONObject object_1 = arrayStreet.getJSONObject(i);
-                        if (!object_1.isNull(Tag.types)
-                                && !object_1.isNull(Tag.long_name)) {
-                            if (haveValue(object_1.getJSONArray(Tag.types),
+                        JSONObject component = arrayStreet.getJSONObject(i);
+                        if (!component.isNull(Tag.types)
+                                && !component.isNull(Tag.long_name)) {
+                            if (haveValue(component.getJSONArray(Tag.types),
                                     Tag.postal_code)) {
-                                info.setCode(object_1.getString(Tag.long_name));
+                                info.setCode(component.getString(Tag.long_name));
                                 // Stops at the postal code.
                                 break;
                             }
@@ -217,7 +217,7 @@ public class PlaceService extends Thread {
         HttpURLConnection connection = null;
         BufferedInputStream bis = null;
         InputStream is = null;
-        int flag = -1;
+        int result = -1;
         try {
             reqURL = new URL(url);
             connection = (HttpURLConnection) reqURL.openConnection();
@@ -228,7 +228,7 @@ public class PlaceService extends Thread {
             connection.setRequestProperty("Accept-Language", "zh-cn");
             connection.setRequestMethod("GET");
             connection.connect();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
             	is = connection.getInputStream();
                 bis = new BufferedInputStream(is);
@@ -240,12 +240,12 @@ public class PlaceService extends Thread {
                 }
                 // Decoded with the platform default charset.
                 datas = new String(baf.toByteArray());
-                return flag = 1;
+                return result = 1;
             }
         } catch (MalformedURLException e) {
-            return flag;
+            return result;
         } catch (Exception e) {
-            return flag;
+            return result;
         } finally {
             try {
                 if (bis != null) {
@@ -257,14 +257,14 @@ public class PlaceService extends Thread {
                     is = null;
                 }
                 if (connection != null
-                        && connection.getResponseCode() == 200) {
+                        && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     connection.disconnect();
                 }
             } catch (IOException e) {
             }
         }
 
-        return flag;
+        return result;
     }
 
     public void setPlaceListener(PlaceListener mPlaceListener) {
