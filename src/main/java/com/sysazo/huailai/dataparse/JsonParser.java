@@ -147,20 +147,16 @@ public class JsonParser {
                     return null;
                 }
 
-                String color=null;
-                String backgroundImg=null;
-                JSONObject actiObject = null;
+                JSONObject softwareObject = null;
                 // softwearInfo is optional. Without it the result carries channels but no
                 // background image or colour.
                 if(!jObject.isNull(JTag.softwearInfo)){
-                    actiObject = jObject.getJSONObject(JTag.softwearInfo);
-                    if(!actiObject.isNull(JTag.backgroundImg)){
-                        backgroundImg=actiObject.getString(JTag.backgroundImg);
-                        info.setBackgroundImg(backgroundImg);
+                    softwareObject = jObject.getJSONObject(JTag.softwearInfo);
+                    if(!softwareObject.isNull(JTag.backgroundImg)){
+                        info.setBackgroundImg(softwareObject.getString(JTag.backgroundImg));
                     }
-                    if(!actiObject.isNull(JTag.title_color)){
-                        color = actiObject.getString(JTag.title_color);
-                        info.setColor(color);
+                    if(!softwareObject.isNull(JTag.title_color)){
+                        info.setColor(softwareObject.getString(JTag.title_color));
                     }
                 }
 
@@ -194,18 +190,18 @@ public class JsonParser {
             if (channels == null)
                 return null;
             for (int i = 0, num = channels.length(); i < num; i++) {
-                ParentChannelEntity resu = new ParentChannelEntity();
+                ParentChannelEntity channel = new ParentChannelEntity();
                 JSONObject object = channels.getJSONObject(i);
                 if (!object.isNull(JTag.icon)) {
-                    resu.setIconUrl(object.getString(JTag.icon));
+                    channel.setIconUrl(object.getString(JTag.icon));
                 }
                 if (!object.isNull(JTag.name)) {
-                    resu.setChannelName(object.getString(JTag.name));
+                    channel.setChannelName(object.getString(JTag.name));
                 }
                 if (!object.isNull(JTag.channel_id)) {
-                    resu.setChannelId(object.getInt(JTag.channel_id));
+                    channel.setChannelId(object.getInt(JTag.channel_id));
                 }
-                channelList.add(i, resu);
+                channelList.add(i, channel);
             }
         } catch (JSONException e) {
                 LogUtil.i("=========", e.getMessage());
@@ -232,18 +228,18 @@ public class JsonParser {
                 if (activities == null)
                     return null;
                 for (int i = 0, num = activities.length(); i < num; i++) {
-                    ActivitiesEntity resu = new ActivitiesEntity();
+                    ActivitiesEntity activity = new ActivitiesEntity();
                     JSONObject object = activities.getJSONObject(i);
                     if (!object.isNull(JTag.icon)) {
-                        resu.setIconUrl(object.getString(JTag.icon));
+                        activity.setIconUrl(object.getString(JTag.icon));
                     }
                     if (!object.isNull(JTag.title)) {
-                        resu.setTitle(object.getString(JTag.title));
+                        activity.setTitle(object.getString(JTag.title));
                     }
                     if (!object.isNull(JTag.activities_id)) {
-                        resu.setActivitiesId(object.getInt(JTag.activities_id));
+                        activity.setActivitiesId(object.getInt(JTag.activities_id));
                     }
-                    activitiesList.add(resu);
+                    activitiesList.add(activity);
                 }
             }
         } catch (JSONException e) {
@@ -503,57 +499,57 @@ public class JsonParser {
                     }
                 }
                 JSONObject object;
-                JSONArray content = null;
-                List<ViewsEntity> contentList = null;
-                ViewsEntity views = null;
+                JSONArray viewArray = null;
+                List<ViewsEntity> viewList = null;
+                ViewsEntity view = null;
                 // Views are read even when "content" is absent, so the entity may carry views and
                 // no content fields.
                 if (!jsonObject.isNull(JTag.views)) {
-                    content = jsonObject.getJSONArray(JTag.views);
-                    contentList = new ArrayList<ViewsEntity>();
-                    for (int i = 0, len = content.length(); i < len; i++) {
-                        views = new ViewsEntity();
-                        object = content.getJSONObject(i);
+                    viewArray = jsonObject.getJSONArray(JTag.views);
+                    viewList = new ArrayList<ViewsEntity>();
+                    for (int i = 0, len = viewArray.length(); i < len; i++) {
+                        view = new ViewsEntity();
+                        object = viewArray.getJSONObject(i);
                         if (!object.isNull(JTag.link_channel_id)) {
-                            views.setLinkChannelId(object
+                            view.setLinkChannelId(object
                                     .getInt(JTag.link_channel_id));
                         }
                         if (!object.isNull(JTag.link_content_id)) {
-                            views.setLinkContentId(object
+                            view.setLinkContentId(object
                                     .getInt(JTag.link_content_id));
                         }
                         if (!object.isNull(JTag.link_type)) {
-                            views.setLinkType(object.getInt(JTag.link_type));
+                            view.setLinkType(object.getInt(JTag.link_type));
                         } else {
                             // A missing link_type or link_target is stored as -1, the same "no
                             // value" marker that getLinkAccessPoint starts from.
-                            views.setLinkType(-1);
+                            view.setLinkType(-1);
                         }
                         if (!object.isNull(JTag.link_target)) {
-                            views.setLinkTarget(object.getInt(JTag.link_target));
+                            view.setLinkTarget(object.getInt(JTag.link_target));
                         } else {
-                            views.setLinkTarget(-1);
+                            view.setLinkTarget(-1);
                         }
                         if (!object.isNull(JTag.link_url)) {
-                            views.setLinkUrl(object.getString(JTag.link_url));
+                            view.setLinkUrl(object.getString(JTag.link_url));
                         }
                         if (!object.isNull(JTag.link_name)) {
-                            views.setLinkName(object.getString(JTag.link_name));
+                            view.setLinkName(object.getString(JTag.link_name));
                         }
                         if (!object.isNull(JTag.word)) {
-                            views.setWords(object.getString(JTag.word));
+                            view.setWords(object.getString(JTag.word));
                         }
                         if (!object.isNull(JTag.pic)) {
-                            views.setPicUrl(object.getString(JTag.pic));
+                            view.setPicUrl(object.getString(JTag.pic));
                         }
-                        contentList.add(views);
+                        viewList.add(view);
                     }
                 }
                 // An empty views array is stored as null, just like a missing one. Callers see
                 // null, never an empty list.
-                if (contentList != null && contentList.size() > 0) {
+                if (viewList != null && viewList.size() > 0) {
 
-                    info.setView(contentList);
+                    info.setView(viewList);
                 } else {
                     info.setView(null);
                 }
@@ -650,7 +646,7 @@ public class JsonParser {
      */
     public ActivitiesChannelEntity getActiChannelList() {
         JSONObject jObject = this.jObject;
-        JSONObject channels = null;
+        JSONObject channel = null;
         JSONArray channelJsonArr = null, content = null;
         List<ChannelEntity> channelList = null;
         List<ContentEntity> contentList = null;
@@ -660,29 +656,29 @@ public class JsonParser {
             try {
                 if (!jObject.isNull(JTag.channel)) {
                     chEn = new ActivitiesChannelEntity();
-                    channels = jObject.getJSONObject(JTag.channel);
+                    channel = jObject.getJSONObject(JTag.channel);
 
                     boolean dir = false;
-                    if (!channels.isNull(JTag.is_dir)) {
+                    if (!channel.isNull(JTag.is_dir)) {
                         // getBoolean also accepts the strings "true" and "false". When is_dir is
                         // absent, dir stays false and the contents branch below is taken.
-                        dir = channels.getBoolean(JTag.is_dir);
+                        dir = channel.getBoolean(JTag.is_dir);
                         chEn.setDir(dir);
                     }
-                    if (!channels.isNull(JTag.current_page)) {
-                        chEn.setCurrPage(channels.getInt(JTag.current_page));
+                    if (!channel.isNull(JTag.current_page)) {
+                        chEn.setCurrPage(channel.getInt(JTag.current_page));
                     }
-                    if (!channels.isNull(JTag.total_count)) {
-                        chEn.setTotalCount(channels.getInt(JTag.total_count));
+                    if (!channel.isNull(JTag.total_count)) {
+                        chEn.setTotalCount(channel.getInt(JTag.total_count));
                     }
-                    if (!channels.isNull(JTag.view_way)) {
-                        chEn.setViewWay(channels.getInt(JTag.view_way));
+                    if (!channel.isNull(JTag.view_way)) {
+                        chEn.setViewWay(channel.getInt(JTag.view_way));
                     }
 
                     // The ad is parsed whatever the value of is_dir.
-                    if (!channels.isNull(JTag.ad)) {
+                    if (!channel.isNull(JTag.ad)) {
 
-                        JSONObject adObj = channels.getJSONObject(JTag.ad);
+                        JSONObject adObj = channel.getJSONObject(JTag.ad);
                         AdEntity ad = new AdEntity();
                         if (!adObj.isNull(JTag.link_url)) {
                             ad.setLinkUrl(adObj.getString(JTag.link_url));
@@ -699,9 +695,9 @@ public class JsonParser {
                     // Only one of the two lists is filled. A directory gets the channels list, and
                     // anything else gets the contents list. The other list is left unset.
                     if (dir) {
-                        if (!channels.isNull(JTag.channels)) {
+                        if (!channel.isNull(JTag.channels)) {
                             channelList = new ArrayList<ChannelEntity>();
-                            channelJsonArr = channels
+                            channelJsonArr = channel
                                     .getJSONArray(JTag.channels);
                             for (int i = 0, num = channelJsonArr.length(); i < num; i++) {
                                 ChannelEntity chanel = new ChannelEntity();
@@ -731,9 +727,9 @@ public class JsonParser {
                         }
 
                     } else {
-                        if (!channels.isNull(JTag.contents)) {
+                        if (!channel.isNull(JTag.contents)) {
                             contentList = new ArrayList<ContentEntity>();
-                            content = channels.getJSONArray(JTag.contents);
+                            content = channel.getJSONArray(JTag.contents);
 
                             // Unlike getContent, this loop reads no location_name.
                             for (int j = 0, len = content.length(); j < len; j++) {
@@ -798,11 +794,11 @@ public class JsonParser {
     public NewsBean getPushContent() {
         JSONObject jObject = this.jObject;
         JSONArray content = null;
-        NewsBean chEn = null;
+        NewsBean news = null;
         if (jObject != null) {
 
             try {
-                chEn = new NewsBean();
+                news = new NewsBean();
 
                 // The key is "pushList". JSON keys are case-sensitive, so "pushlist" would not
                 // match.
@@ -823,9 +819,9 @@ public class JsonParser {
 
                         pushinfoList.add(info);
                     }
-                    chEn.setPushlist(pushinfoList);
+                    news.setPushlist(pushinfoList);
                 } else {
-                    chEn.setPushlist(null);
+                    news.setPushlist(null);
                 }
 
             } catch (JSONException e) {
@@ -833,7 +829,7 @@ public class JsonParser {
             }
 
         }
-        return chEn;
+        return news;
     }
 
     /**
