@@ -91,11 +91,9 @@ public class DataControler {
 			if (size>0) {
 				for (int i = 0; i < size; i++) {
 					ChannelEntity channelEntity = new ChannelEntity();
-					// Columns are looked up by name, so these literals must match
-					// SqlStatement.Table.
-					int columnIndex = c.getColumnIndex("parent_channel_id");
+					int columnIndex = c.getColumnIndex(SqlStatement.Table.PARENT_CHANNEL_ID);
 					channelEntity.setParentChannelId(c.getInt(columnIndex));
-					columnIndex = c.getColumnIndex("channel_id");
+					columnIndex = c.getColumnIndex(SqlStatement.Table.CHANNEL_ID);
 					channelEntity.setChannelId(c.getInt(columnIndex));
 					columnIndex = c.getColumnIndex(SqlStatement.Table.TITLE);
 					channelEntity.setName(c.getString(columnIndex));

@@ -17,10 +17,6 @@ public class SqlStatement {
 	 *            各表字段名
 	 */
 	public final class Table {
-		/**
-		 * Column names must match the CREATE statements below, which spell parent_channel_id and
-		 * channel_id as literals. Renaming only the constant breaks inserts and queries.
-		 */
 		public static final String PARENT_CHANNEL_ID = "parent_channel_id";
 		public static final String CHANNEL_ID = "channel_id";
 		public static final String TITLE = "title";
@@ -45,25 +41,25 @@ public class SqlStatement {
 		String channel_sql = "CREATE TABLE "
 				+ CHANNEL_TABLE
 				+ " (_id INTEGER NOT NULL PRIMARY KEY,"
-				+ "parent_channel_id INTEGER NOT NULL"+","+"channel_id INTEGER NOT NULL,"+Table.TITLE+" TEXT,"+Table.DIGEST+" TEXT,"+Table.PIC_URL+" TEXT"+")";
+				+ Table.PARENT_CHANNEL_ID+" INTEGER NOT NULL,"+Table.CHANNEL_ID+" INTEGER NOT NULL,"+Table.TITLE+" TEXT,"+Table.DIGEST+" TEXT,"+Table.PIC_URL+" TEXT"+")";
 		return channel_sql;
 	}
 	
 	public static String getAboutSql() {
-		String channel_sql = "CREATE TABLE "
+		String about_sql = "CREATE TABLE "
 				+ ABOUT_STORE
 				+ " (_id INTEGER NOT NULL PRIMARY KEY,"
 				+ Table.ABOUT_TAG+" TEXT,"+Table.ABOUT_INTRODUCTION+" TEXT,"+Table.ABOUT_GEO+" TEXT,"+Table.ABOUT_TELEPHONE+" TEXT,"+Table.ABOUT_EMAIL+" TEXT,"+Table.ABOUT_WEBSITE+" TEXT"+")";
-		Log.d("create table", channel_sql);
-		return channel_sql;
+		Log.d("create table", about_sql);
+		return about_sql;
 	}
 	
 	public static String getPushSql() {
-		String channel_sql = "CREATE TABLE "
+		String push_sql = "CREATE TABLE "
 				+ PUSH_TABLE
 				+ " (_id INTEGER NOT NULL PRIMARY KEY,"
 				+ Table.PUSH_TITLE+" TEXT,"+Table.PUSH_CONTENT+" TEXT"+")";
-		Log.d("create table", channel_sql);
-		return channel_sql;
+		Log.d("create table", push_sql);
+		return push_sql;
 	}
 }
