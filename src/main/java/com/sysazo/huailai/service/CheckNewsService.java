@@ -16,7 +16,7 @@ public class CheckNewsService extends Service {
 	public static boolean isRunning = false;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -45,9 +45,9 @@ public class CheckNewsService extends Service {
 						+ Tools.getJsonInterfaceBasicInfo(CheckNewsService.this)
 						+ "&pushNumber=true";
 
-				NewsTread checkactivity = new NewsTread(
+				NewsTread newsThread = new NewsTread(
 						CheckNewsService.this, url);
-				checkactivity.start();
+				newsThread.start();
 			}
 		}
 

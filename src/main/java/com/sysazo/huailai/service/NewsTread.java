@@ -42,7 +42,7 @@ public class NewsTread extends Thread {
 			con.setRequestMethod("GET");
 			con.connect();
 			// Any status other than 200 leaves the saved count unchanged.
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader buffered = new BufferedReader(
 						new InputStreamReader(con.getInputStream(), "UTF-8"));
 				String readData;
@@ -58,11 +58,11 @@ public class NewsTread extends Thread {
 				
 				// save newscount into preferences
 				if (newsbean != null) {
-					SharedPreferences count = context.getSharedPreferences(
+					SharedPreferences prefs = context.getSharedPreferences(
 							"data1", Context.MODE_PRIVATE);
-					SharedPreferences.Editor countedit = count.edit();
-					countedit.putInt("newscount", newsbean.pushNumber);
-					countedit.commit();
+					SharedPreferences.Editor editor = prefs.edit();
+					editor.putInt("newscount", newsbean.pushNumber);
+					editor.commit();
 				}
 
 			}
