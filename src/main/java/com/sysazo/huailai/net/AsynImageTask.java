@@ -130,10 +130,10 @@ public class AsynImageTask extends Task {
 	public void run() {
 		// A save listener takes precedence: on success only its callback fires and no view is
 		// updated.
-		boolean flag = saveImage();
+		boolean saved = saveImage();
 		Message message = null;
 
-		if (flag) {
+		if (saved) {
 
 			if (saveListener != null) {
 				message = handler.obtainMessage(FROM_SAVE_SCUESS, null);
@@ -171,7 +171,7 @@ public class AsynImageTask extends Task {
 		HttpURLConnection con = null;
 		InputStream is = null;
 		OutputStream out = null;
-		boolean flag = false;
+		boolean saved = false;
 
 		try {
 			URL imageUrl = new URL(url);
@@ -186,7 +186,7 @@ public class AsynImageTask extends Task {
 			con.connect();
 
 			int respCode = con.getResponseCode();
-			if (respCode == 200) {
+			if (respCode == HttpURLConnection.HTTP_OK) {
 				is = con.getInputStream();
 				byte[] buffer = new byte[1024];
 
@@ -205,7 +205,7 @@ public class AsynImageTask extends Task {
 					out.write(buffer, 0, len);
 					out.flush();
 				}
-				flag = true;
+				saved = true;
 
 			}
 		} catch (MalformedURLException e) {
@@ -231,7 +231,7 @@ public class AsynImageTask extends Task {
 
 		}
 
-		return flag;
+		return saved;
 	}
 
 	/**
@@ -239,17 +239,17 @@ public class AsynImageTask extends Task {
 	 * logSubTitleTag is true.
 	 */
 	private void handleImage(Message msg) {
-		String p = (String) msg.obj;
-		if (p != null) {
+		String imagePath = (String) msg.obj;
+		if (imagePath != null) {
 			if (imageView != null) {
 				imageView.setVisibility(View.VISIBLE);
 				if (isReflection()) {
 				
-					imageView.setImageBitmap(BitmapManager.getInstance().getReflecBitmap(p, 2));
+					imageView.setImageBitmap(BitmapManager.getInstance().getReflecBitmap(imagePath, 2));
 				} else {
 
 					// A bitmap that cannot be decoded falls back to failRes, when one is set.
-					if (BitmapManager.getInstance().getNormalBitmap(p, getInSampleSize()) == null) {
+					if (BitmapManager.getInstance().getNormalBitmap(imagePath, getInSampleSize()) == null) {
 						if (failRes != -1) {
 							imageView.setImageResource(failRes);
 						}
@@ -259,7 +259,7 @@ public class AsynImageTask extends Task {
 				
 
 					else {
-						Bitmap bitmap = BitmapManager.getInstance().getNormalBitmap(p, getInSampleSize());
+						Bitmap bitmap = BitmapManager.getInstance().getNormalBitmap(imagePath, getInSampleSize());
 						imageView.setImageBitmap(bitmap);
 					}
 
@@ -272,18 +272,18 @@ public class AsynImageTask extends Task {
 						if (isReflection()) {
 							
 							BitmapDrawable bitDraw = new BitmapDrawable(BitmapManager.getInstance()
-									.getReflecBitmap(p, 2));
+									.getReflecBitmap(imagePath, 2));
 							layout.setBackgroundDrawable(bitDraw);
 
 						} else {
-							if (BitmapManager.getInstance().getNormalBitmap(p, getInSampleSize()) == null) {
+							if (BitmapManager.getInstance().getNormalBitmap(imagePath, getInSampleSize()) == null) {
 								if (failRes != -1) {
 									layout.setBackgroundResource(failRes);
 								}
 
 							} else {
 								BitmapDrawable bitDraw = new BitmapDrawable(BitmapManager.getInstance()
-										.getNormalBitmap(p, getInSampleSize()));
+										.getNormalBitmap(imagePath, getInSampleSize()));
 								layout.setBackgroundDrawable(bitDraw);
 							}
 
@@ -320,20 +320,20 @@ public class AsynImageTask extends Task {
 		this.inSampleSize = inSampleSize;
 	}
 
-	private String getPath(String str, String path) {
+	private String getPath(String srcUrl, String dir) {
 
-		int indexA = str.lastIndexOf("/");
-		int indexB = str.lastIndexOf(".");
-		if (indexB < indexA) {
-			indexB = str.length();
+		int slashIndex = srcUrl.lastIndexOf("/");
+		int dotIndex = srcUrl.lastIndexOf(".");
+		if (dotIndex < slashIndex) {
+			dotIndex = srcUrl.length();
 		}
 		String result = "";
-		if (indexA != -1 && indexB != -1) {
-			result = str.substring(indexA + 1, indexB);
+		if (slashIndex != -1 && dotIndex != -1) {
+			result = srcUrl.substring(slashIndex + 1, dotIndex);
 		}
 
-		path += result;
-		return path;
+		dir += result;
+		return dir;
 
 	}
 

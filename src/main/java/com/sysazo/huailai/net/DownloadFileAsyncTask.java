@@ -71,11 +71,11 @@ public class DownloadFileAsyncTask extends AsyncTask<String, Integer, Integer> {
 			httpHandler.setRequestMethod(requestMethod);
 			// Only params[0] is read; calling execute() with no URL throws
 			// ArrayIndexOutOfBoundsException. Any result other than 1 is reported as -1.
-			int flag = httpHandler.httpConnection(params[0]);
-			if (flag == 1) {
-				return Integer.valueOf(1);
+			int resultCode = httpHandler.httpConnection(params[0]);
+			if (resultCode == HttpHandler.CONNECT_SUCCESS) {
+				return Integer.valueOf(DOWNLOAD_FILE_SUCCESS);
 			} else
-				return Integer.valueOf(-1);
+				return Integer.valueOf(DOWNLOAD_FILE_FAILURE);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.sysazo.huailai.util.NetworkState;
+import com.sysazo.huailai.util.Tools;
 
 import java.io.File;
 
@@ -79,9 +80,9 @@ public class HandlerAsyncTask {
 						}
 
 						handleHttp.setmPath(mPath);
-						int flag = handleHttp.httpConnection(url);
+						int resultCode = handleHttp.httpConnection(url);
 
-						if (flag == HttpHandler.CONNECT_SUCCESS) {
+						if (resultCode == HttpHandler.CONNECT_SUCCESS) {
 
 							if (isSave) {
 
@@ -89,8 +90,8 @@ public class HandlerAsyncTask {
 									// saveData must return exactly 2 to count as success. Any
 									// other value, or having no listener, reports FAILURE. The
 									// file passed in may be null.
-									int isSave = saveJsonListener.saveData(getJsonFile());
-									if (isSave == 2) {
+									int saveResult = saveJsonListener.saveData(getJsonFile());
+									if (saveResult == Tools.SAVEDATA_SUCCESS) {
 										mHandler.sendEmptyMessageDelayed(SUCCESS, DELAY_MILLIS);
 
 									} else {
@@ -107,12 +108,12 @@ public class HandlerAsyncTask {
 								mHandler.sendEmptyMessageDelayed(SUCCESS, DELAY_MILLIS);
 							}
 
-						} else if (flag == HttpHandler.CONNECT_FAILURE) {
+						} else if (resultCode == HttpHandler.CONNECT_FAILURE) {
 							mHandler.sendEmptyMessageDelayed(FAILURE, DELAY_MILLIS);
 
 						} else {
 
-							// Any flag other than CONNECT_SUCCESS or CONNECT_FAILURE is reported
+							// Any result other than CONNECT_SUCCESS or CONNECT_FAILURE is reported
 							// as INVAILD.
 							mHandler.sendEmptyMessageDelayed(INVAILD, DELAY_MILLIS);
 						}
@@ -137,8 +138,7 @@ public class HandlerAsyncTask {
 	 */
 	public File getJsonFile() {
 
-		File file = null;
-		file = new File(mPath);
+		File file = new File(mPath);
 		if (!file.exists()) {
 			file = null;
 		}

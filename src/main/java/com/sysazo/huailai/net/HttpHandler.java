@@ -58,8 +58,7 @@ public class HttpHandler {
 		int resultCode = CONNECT_FAILURE;/** 返回代码默认失败 **/
 
 		try {
-			URL url = null;
-			url = new URL(urlStr);
+			URL url = new URL(urlStr);
 
 			con = (HttpURLConnection) url.openConnection();
 			// Connect timeout is 20 s and read timeout 120 s.
@@ -73,7 +72,7 @@ public class HttpHandler {
 
 			int respCode = con.getResponseCode();
 
-			if (respCode == 200 && (out != null || mPath != null)) {
+			if (respCode == HttpURLConnection.HTTP_OK && (out != null || mPath != null)) {
 				is = con.getInputStream();
 
 				byte[] buffer = new byte[1024];

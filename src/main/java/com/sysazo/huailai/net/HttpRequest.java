@@ -32,13 +32,13 @@ public class HttpRequest extends Thread {
 	@Override
 	public void run() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		final int flag = new HttpHandler().httpConnection(url, out);
+		final int resultCode = new HttpHandler().httpConnection(url, out);
 		final String body = new String(out.toByteArray(), Charset.forName("UTF-8"));
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				boolean success = flag == HttpHandler.CONNECT_SUCCESS;
-				httpCallback.onFinish(success, success ? body : String.valueOf(flag), url);
+				boolean success = resultCode == HttpHandler.CONNECT_SUCCESS;
+				httpCallback.onFinish(success, success ? body : String.valueOf(resultCode), url);
 			}
 		});
 	}
