@@ -145,9 +145,8 @@ public class Tools {
 	 * 设置组件高度
 	 */
 	public static int getComsterHeight(int height, Context context) {
-		WindowManager window = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+		WindowManager window = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int screenHeight = window.getDefaultDisplay().getHeight();
-		int tempHeight = height;
 		float scale = 1;
 		// The scale is relative to an 800-pixel-high baseline, and unlisted heights keep 1. On
 		// 854: 66 * 1.0675 = 70.455, which gives 70. rint rounds exact halves to even.
@@ -180,8 +179,7 @@ public class Tools {
 			scale = 0.54f;
 			break;
 		}
-		tempHeight = (int) Math.rint(height * scale);
-		return tempHeight;
+		return (int) Math.rint(height * scale);
 	}
 
 	/**
@@ -191,7 +189,6 @@ public class Tools {
 
 		WindowManager window = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		int screenWidth = window.getDefaultDisplay().getWidth();
-		int tempWidth = width;
 		float scale = 1;
 		// The baseline width is 480. On 320: 66 * 0.6667 = 44. Unlisted widths keep 1.
 		switch (screenWidth) {
@@ -211,17 +208,15 @@ public class Tools {
 			scale = 1.6666666f;
 			break;
 		}
-		tempWidth = (int) Math.rint(width * scale);
-		return tempWidth;
+		return (int) Math.rint(width * scale);
 	}
 
 	/**
 	 * 设置组件圆角半径
 	 */
 	public static float getComsterR(float ridus, Context context) {
-		WindowManager window = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+		WindowManager window = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int screenHeight = window.getDefaultDisplay().getHeight();
-		float tempR = ridus;
 		float scale = 1;
 		// Same table as getComsterHeight except 1280, which keeps 1 here. The result is not
 		// rounded.
@@ -251,8 +246,7 @@ public class Tools {
 			scale = 0.54f;
 			break;
 		}
-		tempR = ridus * scale;
-		return tempR;
+		return ridus * scale;
 
 	}
 
@@ -263,8 +257,7 @@ public class Tools {
 		DisplayMetrics metric = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metric);
 		float density = metric.density;
-		int tempHeight = (int) (height * density);
-		return tempHeight;
+		return (int) (height * density);
 	}
 
 	/**
@@ -274,8 +267,7 @@ public class Tools {
 		DisplayMetrics metric = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metric);
 		float density = metric.density;
-		int tempWidth = (int) (width * density);
-		return tempWidth;
+		return (int) (width * density);
 	}
 
 	public static final int HEIGHT_EDGE = 0;
@@ -286,7 +278,7 @@ public class Tools {
 	 */
 	public static int getScreenSize(Context context, int edge) {
 		int size = 0;
-		WindowManager window = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+		WindowManager window = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// Any other edge value returns 0.
 		switch (edge) {
 		case HEIGHT_EDGE:
@@ -313,13 +305,13 @@ public class Tools {
 		// Takes the text between the last '/' and the last '.', dropping the extension:
 		// "a/b/pic.jpg" gives "pic", and a last segment with no '.' is taken whole: "a/b/pic"
 		// gives "pic". With no '/', the result is "".
-		int indexA = srcUrl.lastIndexOf("/");
-		int indexB = srcUrl.lastIndexOf(".");
-		if (indexB < indexA)
-			indexB = srcUrl.length();
+		int slashIndex = srcUrl.lastIndexOf("/");
+		int dotIndex = srcUrl.lastIndexOf(".");
+		if (dotIndex < slashIndex)
+			dotIndex = srcUrl.length();
 		String imageName = "";
-		if (indexA != -1 && indexB != -1) {
-			imageName = srcUrl.substring(indexA + 1, indexB);
+		if (slashIndex != -1 && dotIndex != -1) {
+			imageName = srcUrl.substring(slashIndex + 1, dotIndex);
 		}
 		return imageName;
 	}
@@ -331,7 +323,7 @@ public class Tools {
 	 * has length 0 and also yields -1. Exceptions are swallowed into -1.
 	 */
 	public static int saveJsonFile(File sourcefile, File destFile) {
-		int i = -1;
+		int result = -1;
 		try {
 			// 源文件为空则不处理
 			if (sourcefile == null || sourcefile.length() < 1)
@@ -343,15 +335,15 @@ public class Tools {
 				destFile.delete();
 			}
 
-			boolean flag = sourcefile.renameTo(destFile);
+			boolean renamed = sourcefile.renameTo(destFile);
 
-			if (flag) {
-				i = SAVEDATA_SUCCESS;
+			if (renamed) {
+				result = SAVEDATA_SUCCESS;
 			}
 		} catch (Exception e) {
 		}
 
-		return i;
+		return result;
 	}
 
 	public static String getViewWay(int viewWay) {
@@ -391,12 +383,12 @@ public class Tools {
 
 	}
 
-	public static void addProgressBar(Context context, int size, boolean isTipInfo, String str) {
+	public static void addProgressBar(Context context, int size, boolean isTipInfo, String tipText) {
 
 		downloadProgressBar = new DownloadProgressBar(context, isTipInfo);
 		downloadProgressBar.setSize(getHeightByDensity(context, size));
 		downloadProgressBar.setmGravity(Gravity.CENTER_HORIZONTAL);
-		downloadProgressBar.add(str);
+		downloadProgressBar.add(tipText);
 
 	}
 
@@ -412,10 +404,9 @@ public class Tools {
 	public static void downloadImg(ImageView imageView, String url, Context mContext) {
 		String imagePath = getRoot(mContext) + "image/" + getImageName(url);
 		File imgf = new File(imagePath);
-		boolean flag = imgf.exists();
 		// A cached file is decoded synchronously on the calling thread. If decoding returns null,
 		// the view is left unchanged.
-		if (!flag) {
+		if (!imgf.exists()) {
 			AsynImageTask task = new AsynImageTask(imageView, url);
 			task.setImageDir(getRoot(mContext) + "image/");
 			task.setReflection(false);
