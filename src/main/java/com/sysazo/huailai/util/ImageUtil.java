@@ -104,18 +104,15 @@ public class ImageUtil {
 
   /** 对图片进行填充不同颜色，但不进行修改，一般用于view底色设计 **/
   public Bitmap drawBitmap(int color) {
-    int w = this.width;
-    int h = this.height;
-    Bitmap bitmapTemp = Bitmap.createBitmap(w, h, Config.RGB_565);
-    Canvas canvasTemp = new Canvas(bitmapTemp);
-    canvasTemp.drawColor(color);
+    Bitmap bitmap = Bitmap.createBitmap(this.width, this.height, Config.RGB_565);
+    Canvas canvas = new Canvas(bitmap);
+    canvas.drawColor(color);
 
-    return bitmapTemp;
+    return bitmap;
   }
 
   public Drawable getDrawable(Bitmap bitmap) {
-    BitmapDrawable bd = new BitmapDrawable(bitmap);
-    return bd;
+    return new BitmapDrawable(bitmap);
   }
 
   /**
@@ -188,7 +185,7 @@ public class ImageUtil {
   }
 
   /** 按比例缩放图片 **/
-  public static Bitmap zoomImage(Bitmap bm, float mWidth, float mHeight) {
+  public static Bitmap zoomImage(Bitmap bm, float newWidth, float newHeight) {
     if (bm == null) {
       throw new RuntimeException("zoomImage:the source of bm is null");
     }
@@ -198,8 +195,8 @@ public class ImageUtil {
 
     // Target size over source size, e.g. 200 x 100 to 100 x 100 gives 0.5 and 1.0. On
     // OutOfMemoryError the unscaled input is returned.
-    float scaleWidth = ((float) mWidth) / width;
-    float scaleHeight = ((float) mHeight) / height;
+    float scaleWidth = newWidth / width;
+    float scaleHeight = newHeight / height;
     Matrix matrix = new Matrix();
     matrix.postScale(scaleWidth, scaleHeight);
     try {
@@ -354,8 +351,7 @@ public class ImageUtil {
     // It can change when the cache is rebuilt.
     v.setDrawingCacheEnabled(true);
     v.buildDrawingCache();
-    Bitmap bitmap = v.getDrawingCache();
-    return bitmap;
+    return v.getDrawingCache();
   }
   
   /**
@@ -541,7 +537,7 @@ public class ImageUtil {
    * @param 要处理的bitmap
    * @param 旋转角度
    */
-  public  static Bitmap postRemote(Bitmap bitmap, int degrees) {
+  public  static Bitmap postRotate(Bitmap bitmap, int degrees) {
       // degrees == 0 also throws, with the same message.
       if (bitmap == null  || degrees==0)
               throw new RuntimeException("the src bitmap is null");
