@@ -13,28 +13,28 @@ public class NetworkState {
 	public static String NetType = "unknown";
 
 	public static boolean hasNetwork(Context context) {
-		boolean flag = false;
+		boolean connected = false;
 
 		ConnectivityManager cManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cManager != null) {
 			NetworkInfo mInfo = cManager.getActiveNetworkInfo();
 			if (mInfo != null && mInfo.isConnected()) {
-				flag = true;
+				connected = true;
 				NetType = getTypeName(cManager);
 			}
 		}
-		return flag;
+		return connected;
 	}
 
 	private static String getTypeName(ConnectivityManager cManager) {
 		String typeName = "";
-		NetworkInfo info1 = cManager
+		NetworkInfo wifiInfo = cManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		State wifiState = info1 != null ? info1.getState() : null;
-		NetworkInfo info2 = cManager
+		State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
+		NetworkInfo mobileInfo = cManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		State mobileState = info2 != null ? info2.getState() : null;
+		State mobileState = mobileInfo != null ? mobileInfo.getState() : null;
 
 		// Wi-Fi wins when both are up, and CONNECTING counts. Any other network type yields an
 		// empty string.
