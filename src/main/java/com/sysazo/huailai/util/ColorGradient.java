@@ -14,8 +14,8 @@ public class ColorGradient {
 	 * 从上到下由颜色资源渐变到它加深（dark 为 false 时变浅）后的颜色，用作标题栏背景
 	 */
 	public static GradientDrawable getGradient(Context context, int colorResId, boolean dark) {
-		Point p = getStart_EndColor(context, colorResId, 40, dark);
-		return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { p.x, p.y });
+		Point colors = getStart_EndColor(context, colorResId, 40, dark);
+		return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { colors.x, colors.y });
 	}
 
 	/**
@@ -23,9 +23,9 @@ public class ColorGradient {
 	 */
 	public static Point getStart_EndColor(Context context, int colorResId, int step, boolean dark) {
 		int color = context.getResources().getColor(colorResId);
-		int d = dark ? -step : step;
-		int end = Color.argb(Color.alpha(color), clamp(Color.red(color) + d), clamp(Color.green(color) + d),
-				clamp(Color.blue(color) + d));
+		int delta = dark ? -step : step;
+		int end = Color.argb(Color.alpha(color), clamp(Color.red(color) + delta), clamp(Color.green(color) + delta),
+				clamp(Color.blue(color) + delta));
 		return new Point(color, end);
 	}
 
