@@ -65,11 +65,11 @@ public abstract class TextMessageApi {
 		}
 
 		private static boolean contain(String product, String model, String key) {
-			int indexA = product.indexOf(key);
-			int indexB = model.indexOf(key);
+			int productIndex = product.indexOf(key);
+			int modelIndex = model.indexOf(key);
 			// A substring of either PRODUCT or MODEL is enough. For example, "sam" matches any
 			// value that contains it.
-			return (indexA != -1 || indexB != -1);
+			return (productIndex != -1 || modelIndex != -1);
 		}
 	}
 
