@@ -63,8 +63,6 @@ public class MobileEnterpriseApp extends Application {
      * is not checked, so false comes back only when an exception is thrown.
      */
     public boolean mkCache() {
-        boolean flag = false;
-
         String[] dirPath = {
                 root + "json/",
                 root + "image/",
@@ -83,7 +81,7 @@ public class MobileEnterpriseApp extends Application {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return flag;
+            return false;
         }
     }
 
@@ -92,8 +90,6 @@ public class MobileEnterpriseApp extends Application {
      * are skipped.
      */
     public boolean clearCache() {
-        boolean flag = false;
-
         String[] dirPath = {
                 root + "json/",
                 root + "image/",
@@ -112,7 +108,7 @@ public class MobileEnterpriseApp extends Application {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return flag;
+            return false;
         }
 
     }
@@ -159,15 +155,15 @@ public class MobileEnterpriseApp extends Application {
      * Returns false if delData throws; otherwise returns whatever delData reports.
      */
     public boolean clearTableData(String tableName) {
-        boolean flag = false;
+        boolean deleted = false;
         String sql = "delete from " + tableName;
 
         try {
-            flag = DBDao.getInstance(this).delData(sql);
+            deleted = DBDao.getInstance(this).delData(sql);
         } catch (Exception e) {
         }
 
-        return flag;
+        return deleted;
     }
 
     @Override
