@@ -55,7 +55,7 @@ class CubeView extends View {
 		Bitmap wholeBmp = bmps.get(0);
 		turnBmp = bmps.get(1);
 		initBmpWH(wholeBmp);
-		initLRBmp(wholeBmp);
+		initUDBmp(wholeBmp);
 	}
 	
 
@@ -67,10 +67,10 @@ class CubeView extends View {
 		centerY = bHeight >> 1;
 	}
 
-	void rotate(int degreeY,Bitmap turnBmpBack) {
+	void rotate(int distanceY,Bitmap turnBmpBack) {
 		// Each pixel of drag adds half a degree; the caller passes an even count, so a 40 px drag
 		// turns the half by 20 degrees.
-		deltaY += degreeY * 0.5;
+		deltaY += distanceY * 0.5;
 		if(isUD){
 			// The upper half covers 0 to 180 degrees. Past 90 its back faces the viewer, so the
 			// cut slice of the next page is drawn instead. At exactly 90, or while clamped, the
@@ -122,8 +122,7 @@ class CubeView extends View {
 	Handler mhandler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int i = msg.what;
-			downRotate(i, turnBmpBack);
+			rotateTo(msg.what, turnBmpBack);
 		};
 	};
 	
@@ -173,7 +172,7 @@ class CubeView extends View {
 			{
 				if(touchTag){
 					touchTag = false;
-					isTurnpage();
+					settle();
 				}
 				
 			}
@@ -185,7 +184,7 @@ class CubeView extends View {
 	/**
 	 * Same as rotate, but sets an absolute angle rather than adding a drag delta.
 	 */
-	private void downRotate(int degreeY,Bitmap turnBmpBack) {
+	private void rotateTo(int degreeY,Bitmap turnBmpBack) {
 		deltaY = degreeY;
 		if(isUD){
 			if(deltaY > 180){
@@ -228,7 +227,7 @@ class CubeView extends View {
 	}
 
 	// Finishes or reverts the flip step by step on a worker thread, then reports the end of the animation
-	private void isTurnpage(){
+	private void settle(){
 		new Thread(){
 			public void run() {
 				try {
@@ -318,7 +317,7 @@ class CubeView extends View {
 		}
 	}
 
-	private void initLRBmp(Bitmap wholeBmp){
+	private void initUDBmp(Bitmap wholeBmp){
 		// With an odd height the last row is dropped: 801 px gives two 400 px halves.
 		Ubmp = Bitmap.createBitmap(wholeBmp, 0, 0,bWidth, centerY);
 		Dbmp = Bitmap.createBitmap(wholeBmp, 0, centerY,bWidth, centerY);

@@ -24,8 +24,8 @@ public class TurnpageView extends FrameLayout{
 	private boolean isUD;
 	private boolean isTurn;
 	private CubeView cubeView;
-	private int i = 0;
-	private int index = 0;
+	private int currentIndex = 0;
+	private int targetIndex = 0;
 	private int centerY;
 	private AnimationHandler animationHandler = null;
 	public TurnpageView(Context context, AttributeSet attrs) {
@@ -41,14 +41,14 @@ public class TurnpageView extends FrameLayout{
 
 	private void initView(Context context){
 		this.context = context;
-		getDisplayMetrics(context);
+		initCenterY(context);
 		animationHandler = new AnimationHandler();
 	}
 	
 	private List<View> views = null;
 	public void addViews(List<View> views){
 		this.views = views;
-		addView(views.get(i));
+		addView(views.get(currentIndex));
 	}
 
 	private boolean actionTag = true;
@@ -63,18 +63,18 @@ public class TurnpageView extends FrameLayout{
 					removeViewAt(0);
 					if(isUD){
 						// The upper half goes back a page and the lower half goes forward. At
-						// either end index can equal i.
-						index = Math.max(i-1, 0);
+						// either end targetIndex can equal currentIndex.
+						targetIndex = Math.max(currentIndex-1, 0);
 					}else{
-						index = Math.min(i+1, views.size()-1);
+						targetIndex = Math.min(currentIndex+1, views.size()-1);
 					}
-					addView(views.get(index),0);
+					addView(views.get(targetIndex),0);
 					cubeView = new CubeView(context, animationHandler);
 					List<Bitmap> bmps = new ArrayList<Bitmap>();
-					View v = views.get(i);
+					View v = views.get(currentIndex);
 					// Both snapshots use the current page's size.
 					bmps.add(getBitmapFromView(v,v.getWidth(),v.getHeight()));//前页
-					bmps.add(getBitmapFromView(views.get(index),v.getWidth(),v.getHeight()));//后页
+					bmps.add(getBitmapFromView(views.get(targetIndex),v.getWidth(),v.getHeight()));//后页
 					cubeView.setBmp(bmps);
 					addView(cubeView,1);
 				}
@@ -121,10 +121,10 @@ public class TurnpageView extends FrameLayout{
 			if(getChildAt(1) != null){
 				removeViewAt(1);
 			}
-			i = index;
+			currentIndex = targetIndex;
 		}else{
 			removeAllViews();
-			addView(views.get(i),0);
+			addView(views.get(currentIndex),0);
 		}
 
 		cubeView.destory();
@@ -148,7 +148,7 @@ public class TurnpageView extends FrameLayout{
 		centerY = h >> 1;
 	}
 
-	private void getDisplayMetrics(Context context){
+	private void initCenterY(Context context){
         DisplayMetrics display = context.getApplicationContext()
                 .getResources().getDisplayMetrics();
         int heightPixels = display.heightPixels;
