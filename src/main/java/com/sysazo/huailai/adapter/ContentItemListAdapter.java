@@ -9,7 +9,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,10 +214,10 @@ public class ContentItemListAdapter extends BaseAdapter {
 			
 			
 			//开启透明度渐变动画
-			Animation a=AnimationUtils.loadAnimation(mContext, R.anim.alpha_item);
+			Animation alphaAnim=AnimationUtils.loadAnimation(mContext, R.anim.alpha_item);
 			// Restarts the fade on every bind, including recycled views, so scrolled-in rows fade
 			// as well.
-			holder.iv.startAnimation(a);
+			holder.iv.startAnimation(alphaAnim);
 			//加载图片
 			loadImg(holder.iv, position);
 			// 设置title&&digest
@@ -243,14 +242,14 @@ public class ContentItemListAdapter extends BaseAdapter {
 		if ("classic".equalsIgnoreCase(appStyle)) {//经典风格
 			itemView.setBackgroundResource(R.drawable.classic_list_bg_selector);
 		}else if ("blue".equalsIgnoreCase(appStyle)) {//水晶风格
-			int[] mImageIds1 = {
+			int[] oddImageIds = {
 					R.drawable.crystal_odd_item_bg,
 					
 					R.drawable.crystal_list_item_hover,
 					R.drawable.crystal_list_item_hover
 			};
 			
-			int[] mImageIds2 = {
+			int[] evenImageIds = {
 					R.drawable.crystal_even_item_bg,
 					
 					R.drawable.crystal_list_item_hover,
@@ -259,9 +258,9 @@ public class ContentItemListAdapter extends BaseAdapter {
 			// Alternates by position. Position 0 gets crystal_odd_item_bg and position 1 gets
 			// crystal_even_item_bg, so the first visible row counts as odd.
 			if (pos%2!=0) {
-				itemView.setBackgroundDrawable(new Selector().new BackGroundView(mContext).setDynamicBackGround(mImageIds2));
+				itemView.setBackgroundDrawable(new Selector().new BackGroundView(mContext).setDynamicBackGround(evenImageIds));
 			}else {
-				itemView.setBackgroundDrawable(new Selector().new BackGroundView(mContext).setDynamicBackGround(mImageIds1));
+				itemView.setBackgroundDrawable(new Selector().new BackGroundView(mContext).setDynamicBackGround(oddImageIds));
 			}
 		}else if ("note".equalsIgnoreCase(appStyle)) {//短信风格
 			int[] mImageIds = {
@@ -325,8 +324,8 @@ public class ContentItemListAdapter extends BaseAdapter {
 			// 2 根据当前position下载网络图片
 			String imagePath = Tools.getRoot(mContext) + "image/"
 					+ Tools.getImageName(url);
-			boolean flag = new File(imagePath).exists();
-			if (!flag) {
+			boolean isExist = new File(imagePath).exists();
+			if (!isExist) {
 				// 如果图片不存在，启动图片下载线程
 				AsynImageTask task = new AsynImageTask(imgView, url); // 下载chnnel图片
 				task.setImageDir(Tools.getRoot(mContext) + "image/");
@@ -342,11 +341,8 @@ public class ContentItemListAdapter extends BaseAdapter {
 				Bitmap bitmap = BitmapManager.getInstance().getNormalBitmap(imagePath,1);
 				
 				if (bitmap != null) {
-					// The cached image gets 20 px rounded corners. The drawable only wraps the
-					// rounded bitmap, and getBitmap hands that same bitmap back.
-					BitmapDrawable bd = new BitmapDrawable(toRoundCorner(bitmap,20));
-					Bitmap reflectedBitmap = bd.getBitmap();
-					imgView.setImageBitmap(reflectedBitmap);
+					// The cached image gets 20 px rounded corners.
+					imgView.setImageBitmap(toRoundCorner(bitmap,20));
 				} else {
 					imgView.setImageResource(R.drawable.loading);
 				}

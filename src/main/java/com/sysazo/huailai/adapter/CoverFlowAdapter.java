@@ -69,12 +69,12 @@ public class CoverFlowAdapter extends BaseAdapter {
 	 * Converts a dp value to pixels. For example, 100 at density 1.5 gives 150. The context must
 	 * be an Activity for the cast.
 	 */
-	public int getPhoneSize(Context context, int px) {
+	public int getPhoneSize(Context context, int dp) {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 		float density = dm.density;
-		return (int) (px * density);
+		return (int) (dp * density);
 	}
 
 	private class ListInfoView extends LinearLayout {
@@ -132,8 +132,8 @@ public class CoverFlowAdapter extends BaseAdapter {
 			String imgPath = Tools.getRoot(context) + "image/"
 					+ Tools.getImageName(url);
 			
-			boolean flag = new File(imgPath).exists();
-			if (!flag) {
+			boolean isExist = new File(imgPath).exists();
+			if (!isExist) {
 				// 如果图片不存在，启动图片下载线程
 				AsynImageTask task;
 				task = new AsynImageTask(imageView, url); // 下载chnnel图片

@@ -42,9 +42,8 @@ public class DetailDialogAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		int res = R.layout.detail_dialog_item;
 		if (view == null) {
-			view = LayoutInflater.from(context).inflate(res, null);
+			view = LayoutInflater.from(context).inflate(R.layout.detail_dialog_item, null);
 		}
 		//设置高光效果
 		setItemHighLight(view);

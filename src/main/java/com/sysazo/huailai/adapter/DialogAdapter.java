@@ -46,10 +46,8 @@ public class DialogAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		// This local res is a layout id. The icon array is this.res.
-		int res = R.layout.dialog_item;
 		if (view == null) {
-			view = LayoutInflater.from(context).inflate(res, null);
+			view = LayoutInflater.from(context).inflate(R.layout.dialog_item, null);
 		}
 		
 		setItemHighLight(view);

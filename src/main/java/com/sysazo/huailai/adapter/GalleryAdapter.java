@@ -32,10 +32,10 @@ public class GalleryAdapter extends BaseAdapter {
 
     public GalleryAdapter(Context context) {
         mContext = context;
-        // Reads the resource at index 0 of the Gallery styleable. If the theme does not set it,
+        // Reads galleryItemBackground from the Gallery styleable. If the theme does not set it,
         // the value is 0.
         TypedArray typedArray = mContext.obtainStyledAttributes(R.styleable.Gallery);
-        mGalleryItemBackground = typedArray.getResourceId(0, 0);
+        mGalleryItemBackground = typedArray.getResourceId(R.styleable.Gallery_android_galleryItemBackground, 0);
         typedArray.recycle();
 
     }

@@ -49,13 +49,10 @@ public class TopNewsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout layout = null;
-        ListInfoView holder = null;
         // The cast holds because this adapter only ever returns ListInfoView rows.
-        layout = convertView == null ? new ListInfoView(context) : (ListInfoView) convertView;
-        holder = (ListInfoView) layout;
-        holder.downloadImg(activitiesList.get(position).getIconUrl());
-        return holder;
+        ListInfoView view = convertView == null ? new ListInfoView(context) : (ListInfoView) convertView;
+        view.downloadImg(activitiesList.get(position).getIconUrl());
+        return view;
 
     }
 
@@ -68,19 +65,19 @@ public class TopNewsAdapter extends BaseAdapter {
         }
 
         public void init() {
-            LinearLayout ll1 = new LinearLayout(TopNewsAdapter.this.context);
-            ll1.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout linearLayout = new LinearLayout(TopNewsAdapter.this.context);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             imageView = new ImageView(TopNewsAdapter.this.context);
             // The image fills the width at getComsterHeight(240). The outer row uses the same
             // height.
-            LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, Tools.getComsterHeight(240, TopNewsAdapter.this.context));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, Tools.getComsterHeight(240, TopNewsAdapter.this.context));
 
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setBackgroundResource(R.drawable.classic_list_bg_selector);
 
-            ll1.addView(imageView, params5);
+            linearLayout.addView(imageView, params);
             LinearLayout.LayoutParams parent_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, Tools.getComsterHeight(240, TopNewsAdapter.this.context));
-            this.addView(ll1, parent_params);
+            this.addView(linearLayout, parent_params);
 
         }
 
