@@ -75,13 +75,13 @@ public class CustomGridView extends ListView {
     public void getViewCount() {
         // Ceiling division: 7 items give 3 rows and childrenNum = 3 + 7 = 10, so mChild always has
         // at least one slot per item.
-        lineCount = (mAdapter.getCount() % 3 == 0) ? mAdapter.getCount() / 3 : (mAdapter.getCount() / 3) + 1;
+        lineCount = (mAdapter.getCount() % COLUMS == 0) ? mAdapter.getCount() / COLUMS : (mAdapter.getCount() / COLUMS) + 1;
         childrenNum = lineCount + mAdapter.getCount();
     }
 
     public int getRowsCount() {
         // Same ceiling as above: 6 items give 2 rows, 7 give 3, 0 give 0.
-        rowsCount = (mAdapter.getCount() % 3 == 0) ? mAdapter.getCount() / 3 : (mAdapter.getCount() / 3) + 1;
+        rowsCount = (mAdapter.getCount() % COLUMS == 0) ? mAdapter.getCount() / COLUMS : (mAdapter.getCount() / COLUMS) + 1;
         return rowsCount;
     }
 
@@ -183,7 +183,7 @@ public class CustomGridView extends ListView {
                             view.setBackgroundDrawable(hoverDrawable);
                         }
                         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                            tv.setTextColor(0xff000000);
+                            tv.setTextColor(Color.BLACK);
                             view.setBackgroundColor(Color.TRANSPARENT);
                         }
                         return false;
@@ -223,7 +223,7 @@ public class CustomGridView extends ListView {
         WindowManager window = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         // Column width is the screen width minus the scaled spacing, divided by 3 with integer
         // division. If the spacing scales to 30 px on a 480 px screen, each column is 150 px.
-        return (window.getDefaultDisplay().getWidth() - Tools.getComsterWidth(remainSpacing, mContext)) / 3;
+        return (window.getDefaultDisplay().getWidth() - Tools.getComsterWidth(remainSpacing, mContext)) / COLUMS;
     }
 
     private void setWinphoneStyle(View view) {

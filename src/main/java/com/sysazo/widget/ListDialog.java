@@ -49,9 +49,9 @@ public class ListDialog extends Dialog implements AdapterView.OnItemClickListene
     private void loadView(Context context) {
         listView = new ListView(context);
         listView.setOnItemClickListener(this);
-        // A zero cache colour hint keeps scrolling from painting the default cache colour over the
+        // A transparent cache colour hint keeps scrolling from painting the default cache colour over the
         // custom background.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
     }
 
     public void show() {

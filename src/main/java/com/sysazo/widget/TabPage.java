@@ -157,7 +157,7 @@ public abstract class TabPage extends ActivityGroup {
 			barColums = tabelAdapter.getCount();
 			// The screen measure is split evenly among the columns, so 4 tabs on 480 gives 120
 			// each. An empty adapter divides by zero here.
-			sliderWidth = Tools.getScreenSize(TabPage.this, 1) / barColums;
+			sliderWidth = Tools.getScreenSize(TabPage.this, Tools.WIDTH_EDGE) / barColums;
 
 			tabLabel.setNumColumns(barColums);
 			tabLabel.setVerticalSpacing(verticalSpacing);
@@ -251,7 +251,7 @@ public abstract class TabPage extends ActivityGroup {
 		Window window = null;
 		if (tabIdList != null || intentList != null) {
 
-			String id = tabIdList.get(currentIndex).toString();
+			String id = tabIdList.get(currentIndex);
 			LogUtil.e(TAG, "is show:" + id);
 			Intent intent = intentList.get(currentIndex);
 			LogUtil.e(TAG, "is show" + intent);
