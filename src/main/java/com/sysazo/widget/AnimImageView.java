@@ -82,7 +82,7 @@ public class AnimImageView extends ImageView{
      */
     private Bitmap readBitmap(Context context,int resId){
         InputStream is;
-        Bitmap res=null;
+        Bitmap bitmap=null;
         System.gc();
         try {
             BitmapFactory.Options opt=new BitmapFactory.Options();
@@ -90,11 +90,11 @@ public class AnimImageView extends ImageView{
             opt.inPurgeable=true;
             opt.inInputShareable=true;
             is=context.getResources().openRawResource(resId);
-            res=BitmapFactory.decodeStream(is,null,opt);
+            bitmap=BitmapFactory.decodeStream(is,null,opt);
             is.close();
         } catch (Exception e) {
         }
-        return res;
+        return bitmap;
     }
 
     private Handler mHandler=new Handler(){

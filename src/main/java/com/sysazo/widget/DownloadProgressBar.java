@@ -29,7 +29,7 @@ public class DownloadProgressBar extends LinearLayout {
     /**store the LinearLayout for insert to progress bar and tipinfo*/
     private LinearLayout linearLayout;
     /**store the mGravity for display gravity*/
-    private int msGravity;
+    private int mGravity;
     /**store the Context for context*/
     private Context mContext;
     /**store the boolean value to display tip info*/
@@ -44,7 +44,7 @@ public class DownloadProgressBar extends LinearLayout {
         barWidth=30;
         barHeight=30;
         tipString=" 正在下载...";
-        msGravity=CENTER;
+        mGravity=CENTER;
         isViewTipInfo=true;
         mContext=context;
     }
@@ -58,7 +58,7 @@ public class DownloadProgressBar extends LinearLayout {
         barWidth=30;
         barHeight=30;
         tipString=" 正在下载...";
-        msGravity=CENTER;
+        mGravity=CENTER;
         isViewTipInfo=true;
         mContext=context;
         isViewTipInfo=isHasTipInfo;
@@ -70,7 +70,7 @@ public class DownloadProgressBar extends LinearLayout {
         barWidth=30;
         barHeight=30;
         tipString=" 正在下载...";
-        msGravity=CENTER;
+        mGravity=CENTER;
         isViewTipInfo=true;
         mContext=context;
         isViewTipInfo=isHasTipInfo;
@@ -114,12 +114,12 @@ public class DownloadProgressBar extends LinearLayout {
 
     /**get the progress display gravity*/
     public int getmGravity() {
-        return msGravity;
+        return mGravity;
     }
 
     /**set the progress display gravity*/
     public void setmGravity(int mGravity) {
-        this.msGravity = mGravity;
+        this.mGravity = mGravity;
     }
 
     /**set the progress bar and tipinfo*/

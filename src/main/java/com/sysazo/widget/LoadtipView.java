@@ -47,7 +47,7 @@ public class LoadtipView extends FrameLayout implements View.OnClickListener {
 		loadView(context);
 		textView.setText(textId);
 		params = new FrameLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
-		params.gravity = computeParams(gravity);
+		params.gravity = computeGravity(gravity);
 		addView(layout, params);
 		// This must run after loadView(), which sets activity. The same params place the inner
 		// layout and attach this view to the Activity.
@@ -61,7 +61,7 @@ public class LoadtipView extends FrameLayout implements View.OnClickListener {
 		loadView(context);
 		textView.setText(text);
 		params = new FrameLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
-		params.gravity = computeParams(gravity);
+		params.gravity = computeGravity(gravity);
 		addView(layout, params);
 		activity.addContentView(this, params);
 		setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class LoadtipView extends FrameLayout implements View.OnClickListener {
 	/**
 	 * Maps CENTER, TOP or BOTTOM to a Gravity value. Any other value falls back to Gravity.CENTER.
 	 */
-	private int computeParams(int gravity) {
+	private int computeGravity(int gravity) {
 		int where = Gravity.CENTER;
 
 		switch (gravity) {
@@ -132,8 +132,8 @@ public class LoadtipView extends FrameLayout implements View.OnClickListener {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(barWidth, barHeight);
 		params.gravity = Gravity.CENTER;
 		layout.addView(bar, params);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layout.addView(textView, params2);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layout.addView(textView, textParams);
 		setVisibility(View.VISIBLE);
 
 	}
