@@ -80,8 +80,8 @@ public class HomeView extends LinearLayout{
 
 	private static final String TAG = "HomeView";
 	private ProgressDialog progressDialog;
-	private static final int WARP = -2;
-	private static final int FILL = -1;
+	private static final int WARP = ViewGroup.LayoutParams.WRAP_CONTENT;
+	private static final int FILL = ViewGroup.LayoutParams.MATCH_PARENT;
 	private static  int[] recommend_bg = {R.drawable.recommend_bg_1,
 		R.drawable.recommend_bg_2,R.drawable.recommend_bg_3,R.drawable.recommend_bg_4};
 	private static  int[] recommends = {R.drawable.recommend_1,
@@ -183,7 +183,6 @@ public class HomeView extends LinearLayout{
 				linearLayout.addView(recommendCoverFlow);
 			}
 			linearLayout.addView(setMessagePush());
-			LayoutParams params_divide = new LayoutParams(LayoutParams.FILL_PARENT,0);
 			linearLayout.addView(setDivideLine());
 			linearLayout.addView(setRecommend());
 
@@ -347,8 +346,8 @@ public class HomeView extends LinearLayout{
 				model[i].showContent();
 			}
 			desLinearlayout.addView(model[i]);
-			Animation a = AnimationUtils.loadAnimation(mContext, R.anim.push_left_in);
-			desLinearlayout.startAnimation(a);
+			Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.push_left_in);
+			desLinearlayout.startAnimation(anim);
 		}
 	}
 	/**********************************************************************************
@@ -418,7 +417,7 @@ public class HomeView extends LinearLayout{
 		}
 	}
 
-	private void logSubTitleImg(LinearLayout titleLinearLayout,String imgUrl) {
+	private void loadSubTitleImg(LinearLayout titleLinearLayout,String imgUrl) {
 		String sub = imgUrl.substring(imgUrl.length() - 14,imgUrl.length() - 1);
 		LogUtil.e("sub", "is" + sub);
 		if(!imgUrl.contains("null") && !sub.equals("recommend.pic")) {
@@ -712,8 +711,8 @@ public class HomeView extends LinearLayout{
 			show();
 		}
 		private void show() {
-			final  Gallery g = new Gallery(mContext);
-			g.setFadingEdgeLength(0);
+			final  Gallery gallery = new Gallery(mContext);
+			gallery.setFadingEdgeLength(0);
 			LinearLayout layout = new LinearLayout(mContext);
 			LinearLayout maskImgLayout = new LinearLayout(mContext);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, Tools.getComsterHeight(maskHeight + 200, mContext));
@@ -729,15 +728,15 @@ public class HomeView extends LinearLayout{
 			pv.showWhitch(0);
 			pv.setGravity(Gravity.CENTER_HORIZONTAL);
 			final MaskView maskImg = new MaskView(mContext);
-			g.setAdapter((SpinnerAdapter) mAdapter[0]);
-			g.setSpacing(Tools.getComsterWidth(10, mContext));
+			gallery.setAdapter((SpinnerAdapter) mAdapter[0]);
+			gallery.setSpacing(Tools.getComsterWidth(10, mContext));
 			// When there are at least two items, the gallery starts on the second one, so an item
 			// shows on each side. The selection listener keeps the indicator in step with the
 			// gallery.
 			if(mAdapter[0].getCount() > 1) {
-				g.setSelection(1);
+				gallery.setSelection(1);
 			}
-			g.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view,
@@ -750,7 +749,7 @@ public class HomeView extends LinearLayout{
 
 				}
 			});
-			g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position,
@@ -781,7 +780,7 @@ public class HomeView extends LinearLayout{
 			maskImgLayout.addView(maskImg,params);
 			// FrameLayout draws its children in the order they are added. The gallery is at the
 			// bottom, the translucent mask is over it, and the indicator row is on top.
-			addView(g);
+			addView(gallery);
 			addView(maskImgLayout);
 			addView(layout);
 		}
@@ -798,8 +797,7 @@ public class HomeView extends LinearLayout{
 			@Override
 			public int saveData(File sourceFile) {
 				File destFile = new File(Tools.getRoot(mContext) + "json/" + "search.js");
-				int flag = Tools.saveJsonFile(sourceFile, destFile);
-				return flag;
+				return Tools.saveJsonFile(sourceFile, destFile);
 			}
 		});
 		task.setSave(true);
@@ -815,8 +813,7 @@ public class HomeView extends LinearLayout{
 			@Override
 			public int saveData(File sourceFile) {
 				File destFile = new File(Tools.getRoot(mContext) + "json/" + "activities.js");
-				int flag = Tools.saveJsonFile(sourceFile, destFile);
-				return flag;
+				return Tools.saveJsonFile(sourceFile, destFile);
 			}
 		});
 		task.setSave(true);
