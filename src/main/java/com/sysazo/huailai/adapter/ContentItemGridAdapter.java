@@ -129,9 +129,6 @@ public class ContentItemGridAdapter extends BaseAdapter {
 					Color.WHITE));
 			item_bg.setBackgroundResource(R.drawable.shortnote_item_bg);
 		} else if ("winphone".equalsIgnoreCase(mCurrAppStyle)) {
-			int[] attrs = new int[] { -100,
-					R.drawable.shortnote_list_item_hover,
-					R.drawable.shortnote_list_item_hover, };
 			LinearLayout mask = (LinearLayout) view.findViewById(R.id.mask);
 			Drawable img = new ColorDrawable(Color.GRAY);
 			// Alpha 160 of 255 makes the gray mask about 63% opaque.
