@@ -30,24 +30,24 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class FriendActivity extends Activity implements OnShareListener {
 	private static final String TAG = "FriendActivity";
 	
-	private TextView bu1;
-	private TextView bu2;
-	private TextView bu3;
+	private TextView sinaButton;
+	private TextView tencentButton;
+	private TextView wxButton;
 	private TextView toptext;
 	private TextView tiptext;
 	private RelativeLayout top;
-	private TextView bu5;
+	private TextView otherButton;
 	private TextView mms;
 	private TextView email;
 	private Button goback;
 	/**
-	 * Never changed here, so layout3 and layout4 stay hidden, bu3 and bu5 get no listener, and
-	 * layout2 takes the bottom-row background.
+	 * Never changed here, so wxRow and otherRow stay hidden, wxButton and otherButton get no
+	 * listener, and tencentRow takes the bottom-row background.
 	 */
 	private boolean isused = false;
-	private RelativeLayout layout3;
-	private RelativeLayout layout4;
-	private RelativeLayout layout2;
+	private RelativeLayout wxRow;
+	private RelativeLayout otherRow;
+	private RelativeLayout tencentRow;
 	/**
 	 * Index 0 is SINA, 1 is TENCENT, 2 is WX. A value of 1 means a stored UserBean was found. name
 	 * holds the matching nicknames.
@@ -73,15 +73,15 @@ public class FriendActivity extends Activity implements OnShareListener {
 		goback = (Button) findViewById(R.id.goback);
 		toptext = (TextView) findViewById(R.id.toptext);
 		tiptext = (TextView) findViewById(R.id.tiptext);
-		bu1 = (TextView) findViewById(R.id.bu1);
-		bu2 = (TextView) findViewById(R.id.bu2);
-		bu3 = (TextView) findViewById(R.id.bu3);
-		bu5 = (TextView) findViewById(R.id.bu5);
+		sinaButton = (TextView) findViewById(R.id.bu1);
+		tencentButton = (TextView) findViewById(R.id.bu2);
+		wxButton = (TextView) findViewById(R.id.bu3);
+		otherButton = (TextView) findViewById(R.id.bu5);
 		mms = (TextView) findViewById(R.id.bu0);
 		email = (TextView) findViewById(R.id.bu01);
-		layout3 = (RelativeLayout) findViewById(R.id.layout3);
-		layout4 = (RelativeLayout) findViewById(R.id.layout4);
-		layout2 = (RelativeLayout) findViewById(R.id.layout2);
+		wxRow = (RelativeLayout) findViewById(R.id.layout3);
+		otherRow = (RelativeLayout) findViewById(R.id.layout4);
+		tencentRow = (RelativeLayout) findViewById(R.id.layout2);
 		GradientDrawable gd = ColorGradient.getGradient(this,R.color.title_color, true);
 		top.setBackgroundDrawable(gd);
 		Bundle bundle = getIntent().getExtras();
@@ -101,36 +101,36 @@ public class FriendActivity extends Activity implements OnShareListener {
 		}
 		if((UserManager.getInstance().getUserBean(SNSType.SINA.name())!= null)){
 			UserBean weibouser = UserManager.getInstance().getUserBean(SNSType.SINA.name());
-			bu1.setText("　　"+weibouser.nickname);
+			sinaButton.setText("　　"+weibouser.nickname);
 			login[0] = 1;
 			name[0] = weibouser.nickname;
 		}
 		if(UserManager.getInstance().getUserBean(SNSType.TENCENT.name())!= null){
 			UserBean weibouser = UserManager.getInstance().getUserBean(SNSType.TENCENT.name());
-			bu2.setText("　　"+weibouser.nickname);
+			tencentButton.setText("　　"+weibouser.nickname);
 			login[1] = 1;
 			name[1] = weibouser.nickname;
 		}else if(UserManager.getInstance().getUserBean("WX")!= null){
 			UserBean weibouser = UserManager.getInstance().getUserBean("WX");
-			bu3.setText("　　"+weibouser.nickname);
+			wxButton.setText("　　"+weibouser.nickname);
 			login[2] = 1;
 			name[2] = weibouser.nickname;
 		}
 		if(isused){
-			layout3.setVisibility(View.VISIBLE);
-			layout4.setVisibility(View.VISIBLE);
-			bu3.setOnClickListener(bu3listener);
-			bu5.setOnClickListener(bu5listener);
+			wxRow.setVisibility(View.VISIBLE);
+			otherRow.setVisibility(View.VISIBLE);
+			wxButton.setOnClickListener(wxListener);
+			otherButton.setOnClickListener(otherListener);
 		}else{
-			layout3.setVisibility(View.GONE);
-			layout4.setVisibility(View.GONE);
-			layout2.setBackgroundResource(R.drawable.list_bottom1);
+			wxRow.setVisibility(View.GONE);
+			otherRow.setVisibility(View.GONE);
+			tencentRow.setBackgroundResource(R.drawable.list_bottom1);
 		}
 		mms.setOnClickListener(mmslistener);
 		email.setOnClickListener(emaillistener);
-		bu1.setOnClickListener(bu1listener);
-		bu2.setOnClickListener(bu2listener);
-		goback.setOnClickListener(bu4listener);
+		sinaButton.setOnClickListener(sinaListener);
+		tencentButton.setOnClickListener(tencentListener);
+		goback.setOnClickListener(backListener);
 		api = WXAPIFactory.createWXAPI(this, "YOUR_APP_ID", false);
 	}
  
@@ -143,19 +143,19 @@ public class FriendActivity extends Activity implements OnShareListener {
 		super.onResume();
 		if((UserManager.getInstance().getUserBean(SNSType.SINA.name())!= null)){
 			UserBean weibouser = UserManager.getInstance().getUserBean(SNSType.SINA.name());
-			bu1.setText("　　"+weibouser.nickname);
+			sinaButton.setText("　　"+weibouser.nickname);
 			login[0] = 1;
 			name[0] = weibouser.nickname;
 		}
 		if(UserManager.getInstance().getUserBean(SNSType.TENCENT.name())!= null){
 			UserBean weibouser = UserManager.getInstance().getUserBean(SNSType.TENCENT.name());
-			bu2.setText("　　"+weibouser.nickname);
+			tencentButton.setText("　　"+weibouser.nickname);
 			login[1] = 1;
 			name[1] = weibouser.nickname;
 		}
 		if(UserManager.getInstance().getUserBean("WX")!= null){
 			UserBean weibouser = UserManager.getInstance().getUserBean("WX");
-			bu3.setText("　　"+weibouser.nickname);
+			wxButton.setText("　　"+weibouser.nickname);
 			login[2] = 1;
 			name[2] = weibouser.nickname;
 		}
@@ -184,16 +184,16 @@ public class FriendActivity extends Activity implements OnShareListener {
 			startActivity(Intent.createChooser(it,shareTitle));
 		}
 	};
-	private View.OnClickListener bu4listener = new View.OnClickListener() {
+	private View.OnClickListener backListener = new View.OnClickListener() {
 		public void onClick(View view) {
 			finish();
 		}
 	};
-	private View.OnClickListener bu5listener = new View.OnClickListener() {
+	private View.OnClickListener otherListener = new View.OnClickListener() {
 		public void onClick(View view) {
 		}
 	};
-	private View.OnClickListener bu3listener = new View.OnClickListener() {
+	private View.OnClickListener wxListener = new View.OnClickListener() {
 		public void onClick(View view) {
 		}
 	};
@@ -204,7 +204,7 @@ public class FriendActivity extends Activity implements OnShareListener {
 	                : false;
 		return isavailable;
 	}
-	private View.OnClickListener bu2listener = new View.OnClickListener() {
+	private View.OnClickListener tencentListener = new View.OnClickListener() {
 		public void onClick(View view) {
 			// A stored account shares right away. Otherwise login starts, and onActivityResult
 			// shares once the login succeeds.
@@ -218,7 +218,7 @@ public class FriendActivity extends Activity implements OnShareListener {
 			}
 		}
 	};
-	private View.OnClickListener bu1listener = new View.OnClickListener() {
+	private View.OnClickListener sinaListener = new View.OnClickListener() {
 		public void onClick(View view) {
 			if(login[0] == 1){
 				UserBean weibouser = UserManager.getInstance().getUserBean(SNSType.SINA.name());

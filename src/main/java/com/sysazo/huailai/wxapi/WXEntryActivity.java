@@ -55,15 +55,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		goback = (Button) findViewById(R.id.goback);
 		toptext = (TextView) findViewById(R.id.toptext);
 		tiptext = (TextView) findViewById(R.id.tiptext);
-		bu1 = (TextView) findViewById(R.id.bu1);
-		bu2 = (TextView) findViewById(R.id.bu2);
-		bu3 = (TextView) findViewById(R.id.bu3);
-		bu5 = (TextView) findViewById(R.id.bu5);
+		sinaButton = (TextView) findViewById(R.id.bu1);
+		tencentButton = (TextView) findViewById(R.id.bu2);
+		wxButton = (TextView) findViewById(R.id.bu3);
+		otherButton = (TextView) findViewById(R.id.bu5);
 		mms = (TextView) findViewById(R.id.bu0);
 		email = (TextView) findViewById(R.id.bu01);
-		layout3 = (RelativeLayout) findViewById(R.id.layout3);
-		layout4 = (RelativeLayout) findViewById(R.id.layout4);
-		layout2 = (RelativeLayout) findViewById(R.id.layout2);
+		wxRow = (RelativeLayout) findViewById(R.id.layout3);
+		otherRow = (RelativeLayout) findViewById(R.id.layout4);
+		tencentRow = (RelativeLayout) findViewById(R.id.layout2);
 		GradientDrawable gd = ColorGradient.getGradient(this, R.color.title_color, true);
 		top.setBackgroundDrawable(gd);
 		toptext.setText("分享");
@@ -78,7 +78,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 			UserBean weibouser = UserManager.getInstance().getUserBean(
 					SNSType.SINA.name());
 			// The ideographic spaces indent the nickname inside the button label.
-			bu1.setText("　　" + weibouser.nickname);
+			sinaButton.setText("　　" + weibouser.nickname);
 			login[0] = 1;
 			name[0] = weibouser.nickname;
 			tempuserbean = weibouser;
@@ -86,34 +86,34 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		if (UserManager.getInstance().getUserBean(SNSType.TENCENT.name()) != null) {
 			UserBean weibouser = UserManager.getInstance().getUserBean(
 					SNSType.TENCENT.name());
-			bu2.setText("　　" + weibouser.nickname);
+			tencentButton.setText("　　" + weibouser.nickname);
 			login[1] = 1;
 			name[1] = weibouser.nickname;
 			tempuserbean = weibouser;
 		} else if (UserManager.getInstance().getUserBean("WX") != null) {
 			UserBean weibouser = UserManager.getInstance().getUserBean("WX");
-			bu3.setText("　　" + weibouser.nickname);
+			wxButton.setText("　　" + weibouser.nickname);
 			login[2] = 1;
 			name[2] = weibouser.nickname;
 			tempuserbean = weibouser;
 		}
-		// When isused is false, layouts 3 and 4 are hidden. layout2 then takes the bottom
+		// When isused is false, wxRow and otherRow are hidden. tencentRow then takes the bottom
 		// background, so the list still closes off visually.
 		if (isused) {
-			layout3.setVisibility(View.VISIBLE);
-			layout4.setVisibility(View.VISIBLE);
-			bu3.setOnClickListener(bu3listener);
-			bu5.setOnClickListener(bu5listener);
+			wxRow.setVisibility(View.VISIBLE);
+			otherRow.setVisibility(View.VISIBLE);
+			wxButton.setOnClickListener(wxListener);
+			otherButton.setOnClickListener(otherListener);
 		} else {
-			layout3.setVisibility(View.GONE);
-			layout4.setVisibility(View.GONE);
-			layout2.setBackgroundResource(R.drawable.list_bottom1);
+			wxRow.setVisibility(View.GONE);
+			otherRow.setVisibility(View.GONE);
+			tencentRow.setBackgroundResource(R.drawable.list_bottom1);
 		}
 		mms.setOnClickListener(mmslistener);
 		email.setOnClickListener(emaillistener);
-		bu1.setOnClickListener(bu1listener);
-		bu2.setOnClickListener(bu2listener);
-		goback.setOnClickListener(bu4listener);
+		sinaButton.setOnClickListener(sinaListener);
+		tencentButton.setOnClickListener(tencentListener);
+		goback.setOnClickListener(backListener);
 		api = WXAPIFactory.createWXAPI(this, "YOUR_APP_ID", false);
 		api.handleIntent(getIntent(), this);
 
@@ -131,20 +131,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		if (UserManager.getInstance().getUserBean(SNSType.SINA.name())!= null) {
 			UserBean weibouser = UserManager.getInstance().getUserBean(
 					SNSType.SINA.name());
-			bu1.setText("　　" + weibouser.nickname);
+			sinaButton.setText("　　" + weibouser.nickname);
 			login[0] = 1;
 			name[0] = weibouser.nickname;
 		}
 		if (UserManager.getInstance().getUserBean(SNSType.TENCENT.name())!= null) {
 			UserBean weibouser = UserManager.getInstance().getUserBean(
 					SNSType.TENCENT.name());
-			bu2.setText("　　" + weibouser.nickname);
+			tencentButton.setText("　　" + weibouser.nickname);
 			login[1] = 1;
 			name[1] = weibouser.nickname;
 		}
 		if (UserManager.getInstance().getUserBean("WX") != null) {
 			UserBean weibouser = UserManager.getInstance().getUserBean("WX");
-			bu3.setText("　　" + weibouser.nickname);
+			wxButton.setText("　　" + weibouser.nickname);
 			login[2] = 1;
 			name[2] = weibouser.nickname;
 		}
@@ -222,17 +222,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 	private String shareTitle;
 	private String shareContent;
 	private String filePath;
-	private RelativeLayout layout2;
-	private RelativeLayout layout3;
-	private RelativeLayout layout4;
+	private RelativeLayout tencentRow;
+	private RelativeLayout wxRow;
+	private RelativeLayout otherRow;
 	private RelativeLayout top;
 	private Button goback;
 	private TextView toptext;
 	private TextView tiptext;
-	private TextView bu1;
-	private TextView bu2;
-	private TextView bu3;
-	private TextView bu5;
+	private TextView sinaButton;
+	private TextView tencentButton;
+	private TextView wxButton;
+	private TextView otherButton;
 	private TextView mms;
 	private TextView email;
 	private String content;
@@ -260,14 +260,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		}
 	};	
 
-	private View.OnClickListener bu4listener = new View.OnClickListener() {
+	private View.OnClickListener backListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			finish();
 		}
 	};
 	// 腾讯的分享，未绑定时先绑定
-	private View.OnClickListener bu2listener = new View.OnClickListener() {
+	private View.OnClickListener tencentListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if (login[1] == 1) {
@@ -283,7 +283,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		}
 	};
 	// 新浪的分享，未绑定时先绑定
-	private View.OnClickListener bu1listener = new View.OnClickListener() {
+	private View.OnClickListener sinaListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if (login[0] == 1) {
@@ -299,13 +299,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		}
 	};
 	// 绑定的第四个绑定
-	private View.OnClickListener bu5listener = new View.OnClickListener() {
+	private View.OnClickListener otherListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 		}
 	};
 	// 微信的分享
-	private View.OnClickListener bu3listener = new View.OnClickListener() {
+	private View.OnClickListener wxListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 		}
