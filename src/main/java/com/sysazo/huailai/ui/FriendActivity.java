@@ -200,9 +200,7 @@ public class FriendActivity extends Activity implements OnShareListener {
 	public boolean checkWX(){
 		// True only when the installed client reports a version at or above
 		// TIMELINE_SUPPORTED_VERSION.
-		boolean isavailable = api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION ? true
-	                : false;
-		return isavailable;
+		return api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION;
 	}
 	private View.OnClickListener tencentListener = new View.OnClickListener() {
 		public void onClick(View view) {

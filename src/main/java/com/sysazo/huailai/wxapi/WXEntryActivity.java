@@ -158,13 +158,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 	 * True when the installed WeChat reports an API level of at least TIMELINE_SUPPORTED_VERSION.
 	 */
 	public boolean checkWX() {
-		boolean isavailable;
-		if (api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
-			isavailable = true;
-		} else {
-			isavailable = false;
-		}
-		return isavailable;
+		return api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION;
 	}
 
 	/**
@@ -275,8 +269,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 						SNSType.TENCENT.name());
 				sharetosns(2, weibouser);
 			} else {
-				Intent oauth = null;
-				oauth = new Intent(WXEntryActivity.this, SNSLoginActivity.class);
+				Intent oauth = new Intent(WXEntryActivity.this, SNSLoginActivity.class);
 				oauth.putExtra("oauth", ConfigInfo.tencentOauth);
 				startActivityForResult(oauth, REQUEST_CODE);
 			}
@@ -291,8 +284,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 						SNSType.SINA.name());
 				sharetosns(1, weibouser);
 			} else {
-				Intent oauth = null;
-				oauth = new Intent(WXEntryActivity.this, SNSLoginActivity.class);
+				Intent oauth = new Intent(WXEntryActivity.this, SNSLoginActivity.class);
 				oauth.putExtra("oauth", ConfigInfo.sinaOauth);
 				startActivityForResult(oauth, REQUEST_CODE);
 			}
@@ -427,7 +419,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 	 */
 	private void goToShowMsg(ShowMessageFromWX.Req showReq) {
 		WXMediaMessage wxMsg = showReq.message;
-		WXAppExtendObject obj = (WXAppExtendObject) wxMsg.mediaObject;
+		WXAppExtendObject extendObject = (WXAppExtendObject) wxMsg.mediaObject;
 
 		Intent intent = new Intent(this, SplashActivity.class);
 		intent.putExtras(getIntent());
