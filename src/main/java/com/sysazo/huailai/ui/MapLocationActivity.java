@@ -76,7 +76,7 @@ public class MapLocationActivity extends MapActivity{
 	private int totalleng = 0;
  private TextView busView;
  
- private LinearLayout m1,m2;
+ private LinearLayout prevLayout,nextLayout;
  private RelativeLayout menu_opt;
 private TextView driveView;
 	private String[] locationArr;
@@ -273,8 +273,8 @@ private TextView driveView;
 		menu_layout.setVisibility(View.VISIBLE);
 		menu_opt = (RelativeLayout) findViewById(R.id.map_opt);
 		menu_opt.setVisibility(View.GONE);
-		m1 = (LinearLayout) findViewById(R.id.perlayout);
-		m2 = (LinearLayout) findViewById(R.id.nextlayout);
+		prevLayout = (LinearLayout) findViewById(R.id.perlayout);
+		nextLayout = (LinearLayout) findViewById(R.id.nextlayout);
 		perious = (ImageView)findViewById(R.id.perious);
 		next = (ImageView)findViewById(R.id.next);
 		busView = (TextView) findViewById(R.id.bus);
@@ -460,21 +460,21 @@ private TextView driveView;
 				// branch, with previous disabled and next enabled.
 				if(currentnode<1){
 					
-					m1.setOnClickListener(null);
+					prevLayout.setOnClickListener(null);
 					perious.setImageResource(R.drawable.prevgray);
 					next.setImageResource(R.drawable.next);
-					m2.setOnClickListener(nextListener);
+					nextLayout.setOnClickListener(nextListener);
 					perious.setOnClickListener(null);
 					next.setOnClickListener(nextListener);
 				}else{	
 					
-				m1.setOnClickListener(periousListener);
+				prevLayout.setOnClickListener(periousListener);
 				if(currentnode>=(locationArr.length-1)){
-					m2.setOnClickListener(null);
+					nextLayout.setOnClickListener(null);
 					perious.setImageResource(R.drawable.prev);
 					next.setImageResource(R.drawable.next_gray);
 				}else{
-					m2.setOnClickListener(nextListener);
+					nextLayout.setOnClickListener(nextListener);
 					perious.setImageResource(R.drawable.prev);
 					next.setImageResource(R.drawable.next);
 				}
@@ -483,19 +483,19 @@ private TextView driveView;
 		}
 
 		@Override
-		public void onGetPoiResult(MKPoiResult result, int iError,
-				int arg2) {
+		public void onGetPoiResult(MKPoiResult result, int type,
+				int iError) {
 			
 		}
 
 		@Override
-		public void onGetRGCShareUrlResult(String arg0, int arg1) {
+		public void onGetRGCShareUrlResult(String url, int iError) {
 			
 		}
 
 		@Override
-		public void onGetSuggestionResult(MKSuggestionResult arg0,
-				int arg1) {
+		public void onGetSuggestionResult(MKSuggestionResult result,
+				int iError) {
 			
 		}
 
@@ -531,20 +531,20 @@ private TextView driveView;
 				menu_opt.setVisibility(View.VISIBLE);
 				if(currentnode<1){
 					
-					m1.setOnClickListener(null);
+					prevLayout.setOnClickListener(null);
 					perious.setImageResource(R.drawable.prevgray);
 					next.setImageResource(R.drawable.next);
-					m2.setOnClickListener(nextListener);
+					nextLayout.setOnClickListener(nextListener);
 					perious.setOnClickListener(null);
 					next.setOnClickListener(nextListener);
 				}else{	
-				m1.setOnClickListener(periousListener);
+				prevLayout.setOnClickListener(periousListener);
 				if(currentnode>=(locationArr.length-1)){
-					m2.setOnClickListener(null);
+					nextLayout.setOnClickListener(null);
 					next.setImageResource(R.drawable.next_gray);
 					perious.setImageResource(R.drawable.prev);
 				}else{
-					m2.setOnClickListener(nextListener);
+					nextLayout.setOnClickListener(nextListener);
 					next.setImageResource(R.drawable.next);
 					perious.setImageResource(R.drawable.prev);
 				}
@@ -566,10 +566,10 @@ private TextView driveView;
 		// nPlacePonit to be set.
 		if (mLongtitude > 0.0 && mLatitude > 0.0) {
 			
-			Drawable hotelmark = drawBitmap(mymark);
+			Drawable placeMarker = drawBitmap(mymark);
 			nPlacePonit = new GeoPoint((int) (mLatitude * 1E6), (int)
 					(mLongtitude * 1E6));
-			MyOverItemT place = new MyOverItemT(hotelmark,
+			MyOverItemT place = new MyOverItemT(placeMarker,
 					MapLocationActivity.this, nPlacePonit);
 			mMapView.getOverlays().add(place);
 		}
@@ -727,10 +727,10 @@ private TextView driveView;
 		   	 tv.setTextSize(16);
 	   	    tv.setGravity(Gravity.CENTER);
 			// The height is 60dp converted to pixels. The 35 padding is in raw pixels.
-			int sdp = Tools.dip2px(this, 60f);
+			int height = Tools.dip2px(this, 60f);
 			  tv.setPadding(35, 0, 35, 0); 
 			  tv.setText(text); 
-			  tv.setHeight(sdp); 
+			  tv.setHeight(height); 
 			  t.setView(tv); t.setDuration(Toast.LENGTH_SHORT); 
 			  t.setGravity(Gravity.CENTER_VERTICAL, 0, 0); 
 			  t.show(); 
