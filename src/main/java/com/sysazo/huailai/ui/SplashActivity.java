@@ -71,14 +71,14 @@ public class SplashActivity extends Activity implements HttpCallback, HandlerAsy
 		if (isSplashActivityFirst == 0) {
 			LogUtil.e("SplashActivity", "00000000");
 			TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-			String mid = tm.getDeviceId();
-			SharedPreferences preferences1 = getSharedPreferences("data1", Context.MODE_PRIVATE);
+			String imei = tm.getDeviceId();
+			SharedPreferences preferences = getSharedPreferences("data1", Context.MODE_PRIVATE);
 
-			SharedPreferences.Editor shareData1 = preferences1.edit();
-			shareData1.putInt("homeclick", 0);
-			shareData1.putInt("click", 0);
-			shareData1.putString("imei", mid);
-			shareData1.commit();
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putInt("homeclick", 0);
+			editor.putInt("click", 0);
+			editor.putString("imei", imei);
+			editor.commit();
 			Tools.addProgressBar(mContext, 46, false);
 			Intent checkNewsService = new Intent(this, CheckNewsService.class);
 			if (!CheckNewsService.isRunning) {
@@ -97,11 +97,11 @@ public class SplashActivity extends Activity implements HttpCallback, HandlerAsy
 		} else {
 			LogUtil.e("SplashActivity", "111111");
 			TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-			String mid = tm.getDeviceId();
+			String imei = tm.getDeviceId();
 			SharedPreferences preferences = getSharedPreferences("data1", Context.MODE_PRIVATE);
-			SharedPreferences.Editor shareData2 = preferences.edit();
-			shareData2.putString("imei", mid);
-			shareData2.commit();
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putString("imei", imei);
+			editor.commit();
 			final Intent checkNewsService = new Intent(this, CheckNewsService.class);
 			if (!CheckNewsService.isRunning) {
 				startService(checkNewsService);
@@ -219,10 +219,10 @@ public class SplashActivity extends Activity implements HttpCallback, HandlerAsy
 					String url = parentChannelEntity.getIconUrl();
 					// Hover icon URL: "a/news.jpg" becomes "a/news_hover.png". With no dot the
 					// hover URL stays null.
-					int indexB = url.lastIndexOf(".");
+					int dotIndex = url.lastIndexOf(".");
 					String hoverUrl = null;
-					if (indexB != -1) {
-						hoverUrl = url.substring(0, indexB) + "_hover.png";
+					if (dotIndex != -1) {
+						hoverUrl = url.substring(0, dotIndex) + "_hover.png";
 					}
 					AsynImageTask task = new AsynImageTask(url);
 					AsynImageTask hoverTask = new AsynImageTask(hoverUrl);
@@ -240,23 +240,23 @@ public class SplashActivity extends Activity implements HttpCallback, HandlerAsy
 							iconFlag.add(isSuccess);
 
 							// Each main icon reports once, so the batch is judged only when every
-							// channel has answered. k counts successes up to the first failure, so
-							// it equals channelSize only if all succeeded.
+							// channel has answered. successCount counts successes up to the first
+							// failure, so it equals channelSize only if all succeeded.
 							if (iconFlag.size() == channelSize) {// 当iconFlag
 																	// 的长度=
 																	// 渠道总数的时候
 																	// 开始判断是否成功
-								int k = 0;// 成功的个数
+								int successCount = 0;// 成功的个数
 								for (Boolean flag : iconFlag) {
 									if (flag) {
-										k++;
+										successCount++;
 									} else {
 										break;
 									}
 
 								}
 
-								if (k == channelSize) {
+								if (successCount == channelSize) {
 									iconDownloaded = true;
 									enterHomeActivity();
 								} else {
@@ -409,8 +409,8 @@ public class SplashActivity extends Activity implements HttpCallback, HandlerAsy
 				if (destFile.exists()) {
 					destFile.delete();
 				}
-				boolean flag = sourcefile.renameTo(destFile);
-				if (flag) {
+				boolean renamed = sourcefile.renameTo(destFile);
+				if (renamed) {
 					i = 2;
 				}
 			}
@@ -439,10 +439,10 @@ public class SplashActivity extends Activity implements HttpCallback, HandlerAsy
 			while (iterator.hasNext()) {
 				ParentChannelEntity parentChannelEntity = iterator.next();
 				String url = parentChannelEntity.getIconUrl();
-				int indexB = url.lastIndexOf(".");
+				int dotIndex = url.lastIndexOf(".");
 				String hoverUrl = null;
-				if (indexB != -1) {
-					hoverUrl = url.substring(0, indexB) + "_hover.png";
+				if (dotIndex != -1) {
+					hoverUrl = url.substring(0, dotIndex) + "_hover.png";
 				}
 				AsynImageTask task = new AsynImageTask(url);
 				AsynImageTask hoverTask = new AsynImageTask(hoverUrl);
@@ -460,10 +460,10 @@ public class SplashActivity extends Activity implements HttpCallback, HandlerAsy
 						if (iconFlag.size() == channelSize) {// 当iconFlag 的长度=
 																// 渠道总数的时候
 																// 开始判断是否成功
-							int k = 0;// 成功的个数
+							int successCount = 0;// 成功的个数
 							for (Boolean flag : iconFlag) {
 								if (flag) {
-									k++;
+									successCount++;
 								} else {
 									break;
 								}
@@ -474,7 +474,7 @@ public class SplashActivity extends Activity implements HttpCallback, HandlerAsy
 							// next with the same handler; its URL lacks get_navigation, so
 							// saveData writes it to home.js, and handler message 1 then finds
 							// iconDownloaded set and enters the home screen.
-							if (k == channelSize) {
+							if (successCount == channelSize) {
 								iconDownloaded = true;
 								if ("classic".equalsIgnoreCase(mCurrAppStyle)) {
 									if (!homPageDownloaded) {
