@@ -363,10 +363,10 @@ public class ProductDetailActivity extends Activity {
                 if (imgList.size() == 0) {
                     for (int i = 0; i < n; i++) {
                         String imgUrl = parser.getContentByActivities().getView().get(i).getPicUrl();
-                        ArrayList<ImageView> getiBeanList = new ImageBean().getiBeanList();
+                        ArrayList<ImageView> imageViews = new ImageBean().getiBeanList();
                         if (!TextUtils.isEmpty(imgUrl)) {
                             ImageView iv = new ImageView(mContext);
-                            getiBeanList.add(iv);
+                            imageViews.add(iv);
 
                             int paddingH;
                             int paddingV;
@@ -422,12 +422,12 @@ public class ProductDetailActivity extends Activity {
                         String imgUrl = parser.getContentByList().getView().get(i).getPicUrl();
                         String desc = parser.getContentByList().getView().get(i).getWords();
                         shareContent = desc;
-                        ArrayList<ImageView> getiBeanList = imgList.get(i).getiBeanList();
+                        ArrayList<ImageView> imageViews = imgList.get(i).getiBeanList();
                         if (imgUrl != null && !"".equals(imgUrl)) {
-                            if (getiBeanList.size() != 0) {
+                            if (imageViews.size() != 0) {
 
-                                for (int j = 0; j < getiBeanList.size(); j++) {
-                                    ImageView iv = getiBeanList.get(j);
+                                for (int j = 0; j < imageViews.size(); j++) {
+                                    ImageView iv = imageViews.get(j);
                                     int paddingH;
                                     int paddingV;
                                     paddingH = Tools.getComsterHeight(15, mContext);
@@ -489,10 +489,10 @@ public class ProductDetailActivity extends Activity {
                         String desc = parser.getContentByList().getView().get(i).getWords();
                         shareContent = desc;
                         ImageBean imageBean = new ImageBean();
-                        ArrayList<ImageView> getiBeanList = imageBean.getiBeanList();
+                        ArrayList<ImageView> imageViews = imageBean.getiBeanList();
                         if (imgUrl != null && !"".equals(imgUrl)) {
                             ImageView iv = new ImageView(mContext);
-                            getiBeanList.add(iv);
+                            imageViews.add(iv);
                             int paddingH;
                             int paddingV;
                             paddingH = Tools.getComsterHeight(15, mContext);
@@ -542,12 +542,12 @@ public class ProductDetailActivity extends Activity {
                         String imgUrl = parser.getContentByList().getView().get(i).getPicUrl();
                         String desc = parser.getContentByList().getView().get(i).getWords();
                         shareContent = desc;
-                        ArrayList<ImageView> getiBeanList = imgList.get(i).getiBeanList();
+                        ArrayList<ImageView> imageViews = imgList.get(i).getiBeanList();
                         if (imgUrl != null && !"".equals(imgUrl)) {
 
-                            if (getiBeanList.size() != 0) {
-                                for (int j = 0; j < getiBeanList.size(); j++) {
-                                    ImageView iv = getiBeanList.get(j);
+                            if (imageViews.size() != 0) {
+                                for (int j = 0; j < imageViews.size(); j++) {
+                                    ImageView iv = imageViews.get(j);
                                     int paddingH;
                                     int paddingV;
                                     paddingH = Tools.getComsterHeight(15, mContext);
@@ -868,8 +868,8 @@ public class ProductDetailActivity extends Activity {
         imageView.setImageResource(R.drawable.details_downloading);
         // The file name comes from Tools.getImageName(url), so the same URL always maps to the
         // same cached file, and a cache hit skips the network.
-        boolean flag = new File(imagePath).exists();
-        if (!flag) {
+        boolean cached = new File(imagePath).exists();
+        if (!cached) {
             AsynImageTask task = new AsynImageTask(imageView, url);
             task.setImageDir(Tools.getRoot(mContext) + "image/");
             task.setFailBitmap(R.drawable.home_loaded_failure);
