@@ -83,12 +83,12 @@ public class PushinfoActivity extends Activity {
      * Starts the download. The result arrives in mHandler, which is the only caller of
      * loadContentView, so tempFilePath is always set before it is read.
      */
-    private void downloadData(String mid) {
+    private void downloadData(String deviceId) {
 
         Tools.addProgressBar(this, 25, true);
 
         String reqUrl = Tools.getHostUrl(this) + "method=push"
-                + Tools.getJsonInterfaceBasicInfo(this) + "&imei=" + mid;
+                + Tools.getJsonInterfaceBasicInfo(this) + "&imei=" + deviceId;
 
         tempFilePath = Tools.getRoot(this) + "json/" + "push.js";
         // loadContentView later parses the file at this same path.
