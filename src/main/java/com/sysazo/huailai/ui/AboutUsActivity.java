@@ -43,7 +43,7 @@ public class AboutUsActivity extends Activity{
 	private DataControler mControler;
 	private LinearLayout  contentLayout;
 	private JsonParser parser;
-	private boolean datatag;
+	private boolean fromDatabase;
 	private View aboutUsView;
 	private String currentAppStyle;
 	private String tempFilePath;
@@ -57,14 +57,14 @@ public class AboutUsActivity extends Activity{
 		currentAppStyle=Tools.getAppStyle(mContext);
 		// The title goes into contentLayout first so it stays above the content added later.
 		loadTitleView();
-		// Must run before readSharePrefs, which looks up views inside aboutUsView.
+		// Must run before loadAboutData, which looks up views inside aboutUsView.
 		initView();
 		setPageBg();
 		this.setContentView(contentLayout);
-		readSharePrefs();
+		loadAboutData();
 	}
 	
-	private void readSharePrefs(){
+	private void loadAboutData(){
 		// A cached row takes precedence. The network is used only when getAboutUs returns null or
 		// an empty list.
 		if(readDataBase()>0){
@@ -84,19 +84,19 @@ public class AboutUsActivity extends Activity{
 
 	/**
 	 * Returns the number of cached rows but keeps only the first one. A result of 0 means nothing
-	 * usable was found, and datatag stays false.
+	 * usable was found, and fromDatabase stays false.
 	 */
 	private int readDataBase(){
-		int tag=0;
+		int rowCount=0;
 		mControler=new DataControler(mContext);
 		aboutList=mControler.getAboutUs();
 		if(aboutList!=null && aboutList.size()>0)
 		{
 			aboutEntity=aboutList.get(0);
-			datatag=true;
-			tag=aboutList.size();
+			fromDatabase=true;
+			rowCount=aboutList.size();
 		}
-		return tag;
+		return rowCount;
 	}
 	
 	private void downloadAbout(){		
@@ -142,10 +142,10 @@ public class AboutUsActivity extends Activity{
 		TextView company_tel = (TextView) aboutUsView.findViewById(R.id.company_tel_text);
 		TextView commpany_email = (TextView) aboutUsView.findViewById(R.id.commpany_email_text);
 		TextView company_website = (TextView) aboutUsView.findViewById(R.id.company_website_text);
-		// datatag is true only when readDataBase found a cached row. Otherwise the fields come
+		// fromDatabase is true only when readDataBase found a cached row. Otherwise the fields come
 		// from the downloaded JSON and are written to the database, so the next visit loads from
 		// the cache without a request.
-		if (datatag) {
+		if (fromDatabase) {
 			introduction.setText(aboutEntity.getIntroduction());
 			company_addr.setText(aboutEntity.getGeo());
 			company_tel.setText(aboutEntity.getTelephone());
@@ -317,7 +317,7 @@ public class AboutUsActivity extends Activity{
 
 	/**
 	 * Receives the result of the task started in downloadAbout. The progress bar is dismissed for
-	 * every code. Only 1 builds the page, and since datatag is still false it parses the
+	 * every code. Only 1 builds the page, and since fromDatabase is still false it parses the
 	 * downloaded file. The codes 0, -1 and -2 show "network unavailable", "download failed" and
 	 * "invalid request". Any other code is treated as a failed download.
 	 */
