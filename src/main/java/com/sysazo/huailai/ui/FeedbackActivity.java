@@ -193,11 +193,9 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		String suggest_text = suggestion.getText().toString();
 		// Whitespace-only input counts as empty, but the untrimmed text is what gets sent.
 		if (contact_text.trim().length() == 0) {
-			Toast toast1 = Toast.makeText(mContext, "请输入联系方式", Toast.LENGTH_SHORT);
-			toast1.show();
+			Toast.makeText(mContext, "请输入联系方式", Toast.LENGTH_SHORT).show();
 		}else if(suggest_text.trim().length() == 0){
-			Toast toast1 = Toast.makeText(mContext, "请输入留言内容", Toast.LENGTH_SHORT);
-			toast1.show();
+			Toast.makeText(mContext, "请输入留言内容", Toast.LENGTH_SHORT).show();
 		}else{
 			// Shown before the request starts. Every branch of mHandler cancels it.
 			Tools.addProgressBar(mContext, 25, false, submitMessage);
@@ -225,12 +223,12 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 	 * UTF-8 is always supported in Java, so the catch does not run in practice. If it did, the
 	 * text would be returned unencoded.
 	 */
-	private String encode(String contact_text) {
+	private String encode(String text) {
 		try {
-			contact_text = URLEncoder.encode(contact_text, "utf-8");
+			text = URLEncoder.encode(text, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 		}
-		return contact_text;
+		return text;
 	}
 
 	/**
