@@ -82,10 +82,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 		// The style string picks the drawables, colors and visible widgets in every loader below,
 		// so it must be set before loadTitleView() and loadContent().
 		currentAppStyle = Tools.getAppStyle(mContext);
-        // Mode 0 is Context.MODE_PRIVATE. count must be read here, before loadContent(), because
-        // inflateTextView() uses it to show the news badge; a missing key gives 0, which hides the
-        // badge.
-        SharedPreferences settings =mContext. getSharedPreferences("data1", 0);
+        // count must be read here, before loadContent(), because inflateTextView() uses it to
+        // show the news badge; a missing key gives 0, which hides the badge.
+        SharedPreferences settings =mContext. getSharedPreferences("data1", Context.MODE_PRIVATE);
         count = settings.getInt("newscount",0);
 		loadTitleView();
 		loadContent();
@@ -204,7 +203,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			}
 			else
 			{
-				news_count.setText( new StringBuilder(String.valueOf(count)).toString());
+				news_count.setText(String.valueOf(count));
 			}
 		}
 
@@ -581,22 +580,22 @@ public class MoreActivity extends Activity implements OnClickListener {
 			builder.create().show();
 			break;
 		case 1:
-			ColorPickerDialog dialog = new ColorPickerDialog(mContext, tvText.getTextColors().getDefaultColor(),
+			ColorPickerDialog textColorDialog = new ColorPickerDialog(mContext, tvText.getTextColors().getDefaultColor(),
 					"          文字颜色选择", new OnColorChangedListener() {
 						public void colorChanged(int color) {
 							DetailStyleInfo.textColor = color;
 						}
 					});
-			dialog.show();
+			textColorDialog.show();
 			break;
 		case 2:
-			ColorPickerDialog dialog2 = new ColorPickerDialog(mContext, tvText.getTextColors().getDefaultColor(),
+			ColorPickerDialog backgroundColorDialog = new ColorPickerDialog(mContext, tvText.getTextColors().getDefaultColor(),
 					"          背景颜色选择", new OnColorChangedListener() {
 						public void colorChanged(int color) {
 							DetailStyleInfo.backgroudColor = color;
 						}
 					});
-			dialog2.show();
+			backgroundColorDialog.show();
 			break;
 		}
 
