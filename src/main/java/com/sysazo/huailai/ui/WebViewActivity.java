@@ -2,6 +2,7 @@ package com.sysazo.huailai.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -58,7 +59,7 @@ public class WebViewActivity extends Activity
 		webView.clearCache(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 背景色
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		// 隐藏滚动条
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setWebViewClient(new WebViewClient() {
