@@ -586,8 +586,7 @@ private TextView driveView;
 			View layout = inflater.inflate(R.layout.mymarker_view,
 					null);
 			TextView tv = (TextView) layout.findViewById(R.id.title);
-			String t = "我在这里";
-			tv.setText(t);
+			tv.setText("我在这里");
 			tv.setTextSize(25);
 			tv.setSingleLine(true);
 			tv.setGravity(Gravity.CENTER_VERTICAL);
@@ -601,8 +600,7 @@ private TextView driveView;
 					layout.getMeasuredHeight());
 			Paint p = new Paint();
 			canvas.drawBitmap(layout.getDrawingCache(), 0.0f, 0.0f, p);
-			Drawable drawable = new BitmapDrawable(bmp);
-			return drawable;
+			return new BitmapDrawable(bmp);
 		}
 
 		// 画出名称气泡
@@ -625,8 +623,7 @@ private TextView driveView;
 					layout.getMeasuredHeight());
 			Paint p = new Paint();
 			canvas.drawBitmap(layout.getDrawingCache(), 0.0f, 0.0f, p);
-			Drawable drawable = new BitmapDrawable(bmp);
-			return drawable;
+			return new BitmapDrawable(bmp);
 		}
 		
 		/**

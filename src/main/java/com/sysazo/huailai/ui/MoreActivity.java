@@ -573,8 +573,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			// the old value. The color pickers below instead store every color they report.
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					int textSize = seekBar.getProgress();
-					DetailStyleInfo.textSize = textSize;
+					DetailStyleInfo.textSize = seekBar.getProgress();
 				}
 			});
 			builder.create().show();
