@@ -26,15 +26,15 @@ public class SNSLoginActivity extends Activity {
 		Button ok = new Button(this);
 		ok.setText("登录");
 		ok.setOnClickListener(v -> {
-			String n = name.getText().toString();
-			if (n.trim().isEmpty()) {
+			String account = name.getText().toString();
+			if (account.trim().isEmpty()) {
 				setResult(RESULT_CANCELED);
 				finish();
 				return;
 			}
 			Intent data = new Intent();
-			data.putExtra("token", new Token(type.name() + ":" + n));
-			data.putExtra("user", new User(n, n));
+			data.putExtra("token", new Token(type.name() + ":" + account));
+			data.putExtra("user", new User(account, account));
 			data.putExtra("sns_type", type);
 			setResult(RESULT_OK, data);
 			finish();
