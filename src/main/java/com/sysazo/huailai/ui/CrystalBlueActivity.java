@@ -229,13 +229,13 @@ public class CrystalBlueActivity extends TemplateActivity{
 			singlePicBrowser();
 			//判断滑动信息
 			responseSlideEvent();
-			SinglePicBrowserAdapter sinloadingTip = new SinglePicBrowserAdapter(Tools.getAppStyle(mContext),mContext);
+			SinglePicBrowserAdapter adapter = new SinglePicBrowserAdapter(Tools.getAppStyle(mContext),mContext);
 			//传递浏览单张图片标志
-			sinloadingTip.setListCategory(listCategory);
-			sinloadingTip.setChannelList(toatalChannelList);
-			sinloadingTip.setContentList(toatalContentList);
+			adapter.setListCategory(listCategory);
+			adapter.setChannelList(toatalChannelList);
+			adapter.setContentList(toatalContentList);
 		
-			mGallery.setAdapter(sinloadingTip);
+			mGallery.setAdapter(adapter);
 			//隐藏广告控件
 			//设置广告
 			if("note".equalsIgnoreCase(Tools.getAppStyle(mContext))){
@@ -284,9 +284,9 @@ public class CrystalBlueActivity extends TemplateActivity{
 			mGv.show();
 		}else{
 			//清空列表信息
-			SinglePicBrowserAdapter  sloadingTip = new SinglePicBrowserAdapter("blue",mContext);
-			sloadingTip.setListCategory(null);
-			mGallery.setAdapter(sloadingTip);
+			SinglePicBrowserAdapter  adapter = new SinglePicBrowserAdapter("blue",mContext);
+			adapter.setListCategory(null);
+			mGallery.setAdapter(adapter);
 		}
 	}
 	//滑动事件
@@ -422,8 +422,8 @@ public class CrystalBlueActivity extends TemplateActivity{
 			isDownloading = false;//标志
 			switch (msg.what) {
 			case 1:
-				JsonParser mJsonParser = new JsonParser(mContext, new File(tempPath));
-				refershChannelList(mJsonParser);
+				JsonParser parser = new JsonParser(mContext, new File(tempPath));
+				refershChannelList(parser);
 				break;
 			case 0:
 				Toast
@@ -472,8 +472,8 @@ public class CrystalBlueActivity extends TemplateActivity{
 
 	// 刷新频道列表
 	@SuppressWarnings("static-access")
-	private void refershChannelList(JsonParser mJsonParser) {
-		ChannelContentEntity chanConEntity = mJsonParser.getChannelContent();
+	private void refershChannelList(JsonParser parser) {
+		ChannelContentEntity chanConEntity = parser.getChannelContent();
 		//总数据条数
 		totalCount = chanConEntity.getTotalCount();
 		//当前数据页

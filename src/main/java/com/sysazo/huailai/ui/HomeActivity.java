@@ -166,11 +166,11 @@ public class HomeActivity extends Activity implements HttpCallback{
 					ConfigInfo.mLongtitude = mLongtitude;
 					// A new MKSearch is created for every location update. Its only request is the
 					// reverse geocode, whose result arrives in mksearchListener.
-					MKSearch mMKSearch = new MKSearch();
-			        mMKSearch.init(app.mBMapMan, mksearchListener);
+					MKSearch search = new MKSearch();
+			        search.init(app.mBMapMan, mksearchListener);
 			        // GeoPoint takes integer microdegrees, so each coordinate is multiplied by 1E6
 			        // and truncated. For example, 40.123456° becomes 40123456.
-			        mMKSearch.reverseGeocode(new GeoPoint((int)(location.getLatitude()*1E6),
+			        search.reverseGeocode(new GeoPoint((int)(location.getLatitude()*1E6),
 			        		(int)(location.getLongitude()*1E6)));
 				}
 			}

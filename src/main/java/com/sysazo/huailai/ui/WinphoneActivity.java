@@ -126,7 +126,7 @@ public class WinphoneActivity extends TemplateActivity {
 	protected void setAdapter() {
 		String category;
 		String adImgUrl = "";
-		String adContentId = "";
+		String adImgLink = "";
 		// The assignment also stores isDir in the field. The click and selection handlers later
 		// read it to decide which list a position indexes.
 		if (isDir = mParser.getChannelContent().isDir()) {
@@ -141,13 +141,13 @@ public class WinphoneActivity extends TemplateActivity {
 
 		if (mParser.getChannelContent().getAd() != null) {
 			adImgUrl = mParser.getChannelContent().getAd().getPicUrl();
-			adContentId = mParser.getChannelContent().getAd().getLinkUrl();
+			adImgLink = mParser.getChannelContent().getAd().getLinkUrl();
 		}
 
-		bindAdapter(category, adImgUrl, adContentId);
+		bindAdapter(category, adImgUrl, adImgLink);
 	}
 
-	private void bindAdapter(String category, String adImgUrl, String adContentId) {
+	private void bindAdapter(String category, String adImgUrl, String adImgLink) {
 		// mCurrBrowseWay picks the view. Anything other than "list" or "grid" falls through to the
 		// single-picture gallery.
 		if ("list".equalsIgnoreCase(mCurrBrowseWay)) {
@@ -190,13 +190,13 @@ public class WinphoneActivity extends TemplateActivity {
 					.getAppStyle(mContext))) {
 				if (bottomAd != null) {
 					bottomAd.setVisibility(View.GONE);
-					adOutLink(bottomAd, adContentId);
+					adOutLink(bottomAd, adImgLink);
 					Tools.downloadImg(bottomAd, adImgUrl, mContext);
 				}
 			} else {
 				if (topAd != null) {
 					topAd.setVisibility(View.GONE);
-					adOutLink(topAd, adContentId);
+					adOutLink(topAd, adImgLink);
 					Tools.downloadImg(topAd, adImgUrl, mContext);
 				}
 			}
@@ -205,7 +205,7 @@ public class WinphoneActivity extends TemplateActivity {
 		// adImg is bound in every browse mode, after the mode-specific setup.
 		if (adImg != null) {
 			adImg.setVisibility(View.GONE);
-			adOutLink(adImg, adContentId);
+			adOutLink(adImg, adImgLink);
 			Tools.downloadImg(adImg, adImgUrl, mContext);
 		}
 	}
@@ -466,7 +466,7 @@ public class WinphoneActivity extends TemplateActivity {
 
 		String category;
 		String adImgUrl = "";
-		String adContentId = "";
+		String adImgLink = "";
 		// Stores isDir for the new data. A directory always switches to list mode, whatever mode
 		// was shown before.
 		if (isDir = chanConEntity.isDir()) {
@@ -502,10 +502,10 @@ public class WinphoneActivity extends TemplateActivity {
 
 		if (chanConEntity.getAd() != null) {
 			adImgUrl = chanConEntity.getAd().getPicUrl();
-			adContentId = chanConEntity.getAd().getLinkUrl();
+			adImgLink = chanConEntity.getAd().getLinkUrl();
 		}
 
-		bindAdapter(category, adImgUrl, adContentId);
+		bindAdapter(category, adImgUrl, adImgLink);
 	}
 
 	/**
