@@ -369,7 +369,7 @@ public class ClassicActivity extends TemplateActivity {
 		String reqUrl = Tools.getHostUrl(mContext) + "method=get_channel"
 				+ "&channel_id=" + channelId
 				+ Tools.getJsonInterfaceBasicInfo(mContext)
-				+ "&pagesize=" + 9 + "&pageindex="
+				+ "&pagesize=" + PAGESIZE + "&pageindex="
 				+ currPageIndex;
 		// The same temp file is reused for every request. The handler reads it back on success.
 		tempPath = new StringBuilder(String.valueOf(Tools.getRoot(mContext))).append("json/")
@@ -444,11 +444,11 @@ public class ClassicActivity extends TemplateActivity {
 		ChannelContentEntity chanConEntity = parser.getChannelContent();
 		totalCount = chanConEntity.getTotalCount();
 		currPageIndex = chanConEntity.getCurrPage();
-		// Page count rounds up at 9 per page, matching the pagesize=9 in the request URL, so both
-		// must change together. E.g. totalCount 20 gives 20 % 9 = 2, so 20 / 9 + 1 = 3 pages; 18
+		// Page count rounds up at PAGESIZE (9) per page, the pagesize sent in the request URL.
+		// E.g. totalCount 20 gives 20 % 9 = 2, so 20 / 9 + 1 = 3 pages; 18
 		// gives exactly 2.
-		pageCount = (totalCount % 9) == 0 ? (totalCount / 9)
-				: (totalCount / 9 + 1);
+		pageCount = (totalCount % PAGESIZE) == 0 ? (totalCount / PAGESIZE)
+				: (totalCount / PAGESIZE + 1);
 		String listCategory = "";
 
 		String adImgUrl = "";

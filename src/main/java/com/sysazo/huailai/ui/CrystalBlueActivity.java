@@ -400,7 +400,7 @@ public class CrystalBlueActivity extends TemplateActivity{
 		String channel_url = Tools.getHostUrl(mContext)
 				+ "method="+"get_channel" + "&channel_id="
 				+ channelId + Tools.getJsonInterfaceBasicInfo(mContext)
-				+"&pagesize="+9+"&pageindex="
+				+"&pagesize="+PAGESIZE+"&pageindex="
 				+currPageIndex;
 		tempPath = new StringBuilder(String.valueOf(Tools.getRoot(mContext))).append("json/").append("temp.js").toString();
 		HandlerAsyncTask httpAsynTask = new HandlerAsyncTask(this,
@@ -479,7 +479,7 @@ public class CrystalBlueActivity extends TemplateActivity{
 		//当前数据页
 		currPageIndex = chanConEntity.getCurrPage();
 		//分页数
-		pageCount = totalCount%9 == 0? totalCount/9 : totalCount/9 + 1;
+		pageCount = totalCount%PAGESIZE == 0? totalCount/PAGESIZE : totalCount/PAGESIZE + 1;
 		String imgInfo = "";
 		String imgLink = "";
 		String listCategory;

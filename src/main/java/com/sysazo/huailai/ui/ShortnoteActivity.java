@@ -383,7 +383,7 @@ public class ShortnoteActivity extends TemplateActivity {
 				.append("&channel_id=")
 				.append(channelId)
 				.append(Tools.getJsonInterfaceBasicInfo(mContext))
-				.append("&pagesize=").append(9).append("&pageindex=")
+				.append("&pagesize=").append(PAGESIZE).append("&pageindex=")
 				.append(currPageIndex).toString();
 		// Every request writes to the same temp.js file, and the handler parses whatever tempPath
 		// names when code 1 arrives.
@@ -457,8 +457,8 @@ public class ShortnoteActivity extends TemplateActivity {
 		currPageIndex = chanConEntity.getCurrPage();
 		// This is a ceiling division. For example, 20 items give 20 / 9 + 1 = 3 pages, 18 give 2,
 		// and 0 gives 0, which blocks paging.
-		pageCount = totalCount % 9 == 0 ? totalCount
-				/ 9 : totalCount / 9 + 1;
+		pageCount = totalCount % PAGESIZE == 0 ? totalCount
+				/ PAGESIZE : totalCount / PAGESIZE + 1;
 		String listCategory;
 		// Directories are always shown as a list, and each page adds to their total list.
 		if (isDir = chanConEntity.isDir()) {

@@ -327,13 +327,11 @@ public class WinphoneActivity extends TemplateActivity {
 	private void downloadChannelList(int channelId) {
 		mChannelId = channelId;
 
-		// The page size 9 here must stay equal to the divisor used for pageCount in
-		// refershChannelList, or paging stops early or asks for empty pages.
 		StringBuilder url = new StringBuilder(String.valueOf(Tools.getHostUrl(mContext)))
 				.append("method=get_channel").append("&channel_id=")
 				.append(channelId)
 				.append(Tools.getJsonInterfaceBasicInfo(mContext))
-				.append("&pagesize=").append(9)
+				.append("&pagesize=").append(PAGESIZE)
 				.append("&pageindex=").append(currPageIndex);
 
 		// Every request writes the same temp file, and the success branch of the handler reads it
@@ -455,13 +453,13 @@ public class WinphoneActivity extends TemplateActivity {
 		// server rather than the local increment.
 		totalCount = chanConEntity.getTotalCount();
 		currPageIndex = chanConEntity.getCurrPage();
-		// Rounds up to whole pages of 9, the same page size sent as pagesize in
+		// Rounds up to whole pages of PAGESIZE, the same page size sent as pagesize in
 		// downloadChannelList. For example, 20 items give 20/9 + 1 = 3 pages, and 18 items give
 		// exactly 2.
-		if (totalCount % 9 == 0) {
-			pageCount = totalCount / 9;
+		if (totalCount % PAGESIZE == 0) {
+			pageCount = totalCount / PAGESIZE;
 		} else {
-			pageCount = totalCount / 9 + 1;
+			pageCount = totalCount / PAGESIZE + 1;
 		}
 
 		String category;
