@@ -390,20 +390,20 @@ public class ClassicActivity extends TemplateActivity {
 			hideLoadingView();
 			isDownloading = false;
 			switch (msg.what) {
-			case -2:
+			case HandlerAsyncTask.INVAILD:
 				Toast.makeText(mContext, "无效的下载地址", Toast.LENGTH_SHORT).show();
 				refershDownload();
 				break;
-			case -1:
+			case HandlerAsyncTask.FAILURE:
 				Toast.makeText(mContext, "数据下载失败,请重试", Toast.LENGTH_SHORT).show();
 				refershDownload();
 				break;
-			case 0:
+			case HandlerAsyncTask.NO_NETWORK:
 				Toast.makeText(mContext, "当前网络不可用,请检查网络状态",
 						Toast.LENGTH_SHORT).show();
 				refershDownload();
 				break;
-			case 1:
+			case HandlerAsyncTask.SUCCESS:
 				// Code 1 means the task wrote the response to tempPath, which downloadChannelList
 				// set just before starting the task.
 				JsonParser parser = new JsonParser(mContext, new File(tempPath));

@@ -421,22 +421,22 @@ public class CrystalBlueActivity extends TemplateActivity{
 			hideLoadingView();//隐藏loading数据
 			isDownloading = false;//标志
 			switch (msg.what) {
-			case 1:
+			case HandlerAsyncTask.SUCCESS:
 				JsonParser parser = new JsonParser(mContext, new File(tempPath));
 				refershChannelList(parser);
 				break;
-			case 0:
+			case HandlerAsyncTask.NO_NETWORK:
 				Toast
 						.makeText(mContext, "当前网络不可用,请检查网络状态", Toast.LENGTH_SHORT)
 						.show();
 				refershDownload();
 				break;
-			case -2:
+			case HandlerAsyncTask.INVAILD:
 				Toast.makeText(mContext, "无效的下载地址",
 						Toast.LENGTH_SHORT).show();
 				refershDownload();
 				break;
-			case -1:
+			case HandlerAsyncTask.FAILURE:
 				Toast.makeText(mContext, "数据下载失败,请重试",
 						Toast.LENGTH_SHORT).show();
 				refershDownload();

@@ -61,19 +61,19 @@ public class ShortnoteActivity extends TemplateActivity {
 			switch (msg.what) {
 				// Code 1 means the response was written to tempPath, which is parsed here. Every
 				// other code shows a message and offers a manual retry.
-				case 1:
+				case HandlerAsyncTask.SUCCESS:
 					parser = new JsonParser(mContext, new File(tempPath));
 					refershChannelList(parser);
 					break;
-				case -2:
+				case HandlerAsyncTask.INVAILD:
 					Toast.makeText(mContext, "无效的下载地址", Toast.LENGTH_SHORT).show();
 					refershDownload();
 					break;
-				case 0:
+				case HandlerAsyncTask.NO_NETWORK:
 					Toast.makeText(mContext, "当前网络不可用,请检查网络状态", Toast.LENGTH_SHORT).show();
 					refershDownload();
 					break;
-				case -1:
+				case HandlerAsyncTask.FAILURE:
 					Toast.makeText(mContext, "数据下载失败,请重试", Toast.LENGTH_SHORT).show();
 					refershDownload();
 					break;

@@ -273,22 +273,22 @@ public abstract class TemplateActivity extends Activity implements ContentItemGr
             Tools.cancelProgressBar();
             switch (msg.what) {
             // Code 1 means the file at tempFilePath is ready to parse.
-            case 1:
+            case HandlerAsyncTask.SUCCESS:
                 // 成功下载数据
                 loadContentView();
                 break;
-            case 0:
+            case HandlerAsyncTask.NO_NETWORK:
                 // 网络不可用
                 Toast.makeText(mContext, "当前网络不可用,请检查网络状态", Toast.LENGTH_SHORT).show();
                 refershDownload();// 可以加载重新下载按钮
                 break;
-            case -2:
+            case HandlerAsyncTask.INVAILD:
                 // 下载地址出错
                 Toast.makeText(mContext, "无效的下载地址", Toast.LENGTH_SHORT).show();
                 refershDownload();// 可以加载重新下载按钮
                 break;
             // Code -1 and any unknown code share the generic failure message and the retry prompt.
-            case -1:
+            case HandlerAsyncTask.FAILURE:
             default:
                 Toast.makeText(mContext, "数据下载失败,请重试", Toast.LENGTH_SHORT).show();
                 refershDownload();// 可以加载重新下载按钮
