@@ -132,8 +132,7 @@ public class ClassicActivity extends TemplateActivity {
 		});
 		TextView titleText = (TextView) title.findViewById(R.id.title_text);
 		titleText.setText(title_name);
-		// -1 is MATCH_PARENT, so the title spans the full width.
-		contentLayout.addView(title, new ViewGroup.LayoutParams(-1,
+		contentLayout.addView(title, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				Tools.getComsterHeight(66, mContext)));
 		contentLayout.setBackgroundColor(Color.WHITE);
 	}
@@ -503,7 +502,7 @@ public class ClassicActivity extends TemplateActivity {
 			for(ContentEntity content : toatalContentList){
 				if(content.getLoctionCoordinate().length() > 1){
 			ConfigInfo.maptype = 2;
-			Log.e("ClassicActivity", "ContentEntity  :  "+content.getLoctionCoordinate());
+			Log.e(TAG, "ContentEntity  :  "+content.getLoctionCoordinate());
 			ConfigInfo.toatalContentList = toatalContentList;
 			mapBtn.setVisibility(View.VISIBLE);
 			mapBtn.setOnClickListener(new View.OnClickListener() {

@@ -186,15 +186,14 @@ public class HomeActivity extends Activity implements HttpCallback{
 	protected void loadLogoView(LinearLayout linearLayout) {
 		ImageView logoImg = new ImageView(mContext);
 		logoImg.setBackgroundResource(R.drawable.icon);
-		logoImg.setLayoutParams(new ViewGroup.LayoutParams(-1, Tools.getComsterHeight(66, mContext)));
+		logoImg.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, Tools.getComsterHeight(66, mContext)));
 		linearLayout.addView(logoImg);
 	}
 	// 标题头部布局
 	protected void loadTitleView(LinearLayout linearLayout) {
 		LinearLayout titleLinLayout = new LinearLayout(mContext);
 		titleLinLayout.setOrientation(LinearLayout.HORIZONTAL);
-		// -1 is MATCH_PARENT for the width.
-		titleLinLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, Tools.getComsterHeight(66, mContext)));
+		titleLinLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Tools.getComsterHeight(66, mContext)));
 		titleLinLayout.setGravity(Gravity.CENTER);
 		// Only the four named styles set a title background. Any other style keeps the default.
 		if ("classic".equalsIgnoreCase(currentAppStyle)) {
@@ -209,9 +208,8 @@ public class HomeActivity extends Activity implements HttpCallback{
 		
 		TextView title = new TextView(mContext);
 		title.setGravity(Gravity.CENTER_VERTICAL);
-		// -2 is WRAP_CONTENT, so the title is only as wide as its text and the parent's CENTER
-		// gravity centres it.
-		title.setLayoutParams(new ViewGroup.LayoutParams(-2, Tools.getComsterHeight(48, mContext)));
+		// The title is only as wide as its text, so the parent's CENTER gravity centres it.
+		title.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Tools.getComsterHeight(48, mContext)));
 		title.setTextSize(20);
 		title.setSingleLine(true);
 		title.setEllipsize(TextUtils.TruncateAt.END);
@@ -607,7 +605,7 @@ public class HomeActivity extends Activity implements HttpCallback{
 			i.setClass(mContext, CrystalBlueActivity.class);
 		}else if ("note".equalsIgnoreCase(currentAppStyle)) {
 			i.setClass(mContext, ShortnoteActivity.class);
-			i.putExtra("header_position", 10);
+			i.putExtra("header_position", TemplateActivity.AD_BOTTOM_POSITION);
 		} else if ("winphone".equalsIgnoreCase(currentAppStyle)) {
 			i.setClass(mContext, WinphoneActivity.class);
 		}
@@ -659,7 +657,7 @@ public class HomeActivity extends Activity implements HttpCallback{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed here, and whether the activity finishes is left to the confirmation
 		// dialog.
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			quitApp();
 			// 由确认对话框决定是否退出
 			return true;

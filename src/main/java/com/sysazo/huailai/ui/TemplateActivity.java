@@ -372,7 +372,7 @@ public abstract class TemplateActivity extends Activity implements ContentItemGr
             mParser = new JsonParser(mContext, new File(tempFilePath));
             if (mParser == null) {
                 try {
-                    Toast.makeText(mContext, "没有内容", 0).show();
+                    Toast.makeText(mContext, "没有内容", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                    e.getMessage();
                 }
@@ -444,8 +444,8 @@ public abstract class TemplateActivity extends Activity implements ContentItemGr
         // The ad strip is 50 units tall, converted by screen density.
         adParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, Tools.getHeightByDensity(mContext, 50));
         mLv.setFadingEdgeLength(0);
-        // A zero cache colour hint keeps the list background visible while scrolling.
-        mLv.setCacheColorHint(0);
+        // A transparent cache colour hint keeps the list background visible while scrolling.
+        mLv.setCacheColorHint(Color.TRANSPARENT);
         mLv.setSelector(android.R.color.transparent);
         mLv.setVerticalScrollBarEnabled(false);
         setListBrowseStyle();
@@ -489,7 +489,7 @@ public abstract class TemplateActivity extends Activity implements ContentItemGr
         adParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, Tools.getHeightByDensity(mContext, 50));
         LinearLayout layout = new LinearLayout(mContext);
         layout.setOrientation(LinearLayout.VERTICAL);
-        mGv.setCacheColorHint(0);
+        mGv.setCacheColorHint(Color.TRANSPARENT);
         mGv.setSelector(android.R.color.transparent);
         mGv.setVerticalScrollBarEnabled(false);
         // 设置gridview的view
