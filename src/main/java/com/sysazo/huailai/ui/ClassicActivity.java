@@ -371,7 +371,7 @@ public class ClassicActivity extends TemplateActivity {
 				+ "&pagesize=" + PAGESIZE + "&pageindex="
 				+ currPageIndex;
 		// The same temp file is reused for every request. The handler reads it back on success.
-		tempPath = new StringBuilder(String.valueOf(Tools.getRoot(mContext))).append("json/")
+		tempPath = new StringBuilder(Tools.getRoot(mContext)).append("json/")
 				.append("temp.js").toString();
 		HandlerAsyncTask task = new HandlerAsyncTask(this, handler, tempPath);
 		LogUtil.i("classicActivity--!!!!!!!!!", reqUrl);

@@ -77,7 +77,6 @@ public class CrystalBlueActivity extends TemplateActivity{
 		bTn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				@SuppressWarnings("unused")
 				int n = 0;
 				// Only the three template access points pop here, and only while their stack holds
 				// more than one id. For any other access point n stays 0, so back closes the
@@ -402,7 +401,7 @@ public class CrystalBlueActivity extends TemplateActivity{
 				+ channelId + Tools.getJsonInterfaceBasicInfo(mContext)
 				+"&pagesize="+PAGESIZE+"&pageindex="
 				+currPageIndex;
-		tempPath = new StringBuilder(String.valueOf(Tools.getRoot(mContext))).append("json/").append("temp.js").toString();
+		tempPath = new StringBuilder(Tools.getRoot(mContext)).append("json/").append("temp.js").toString();
 		HandlerAsyncTask httpAsynTask = new HandlerAsyncTask(this,
 				handler,tempPath);
 		LogUtil.i("classicActivity--", channel_url);
@@ -471,7 +470,6 @@ public class CrystalBlueActivity extends TemplateActivity{
 	}
 
 	// 刷新频道列表
-	@SuppressWarnings("static-access")
 	private void refershChannelList(JsonParser parser) {
 		ChannelContentEntity chanConEntity = parser.getChannelContent();
 		//总数据条数
@@ -547,7 +545,6 @@ public class CrystalBlueActivity extends TemplateActivity{
 		// Mirrors the title back button: it pops the current template stack when it holds more
 		// than one id, and otherwise closes the screen.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			@SuppressWarnings("unused")
 			int n = 0;
 			if("first_template".equalsIgnoreCase(mAccessPoint)){
 				n = firstTemplateStack.size();

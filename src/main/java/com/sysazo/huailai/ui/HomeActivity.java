@@ -175,9 +175,6 @@ public class HomeActivity extends Activity implements HttpCallback{
 				}
 			}
 		};
-		// This local variable hides the field of the same name, but it refers to the same
-		// Application object.
-		MobileEnterpriseApp app = ( MobileEnterpriseApp ) this.getApplication();
         app.mBMapMan.getLocationManager().requestLocationUpdates(mLocationListener);
         app.mBMapMan.start();
 	}

@@ -378,7 +378,7 @@ public class ShortnoteActivity extends TemplateActivity {
 	 */
 	private void downloadChannelList(int channelId) {
 		mChannelId = channelId;
-		String reqUrl = new StringBuilder(String.valueOf(Tools.getHostUrl(mContext)))
+		String reqUrl = new StringBuilder(Tools.getHostUrl(mContext))
 				.append("method=get_channel")
 				.append("&channel_id=")
 				.append(channelId)
@@ -387,7 +387,7 @@ public class ShortnoteActivity extends TemplateActivity {
 				.append(currPageIndex).toString();
 		// Every request writes to the same temp.js file, and the handler parses whatever tempPath
 		// names when code 1 arrives.
-		tempPath = new StringBuilder(String.valueOf(Tools.getRoot(mContext)))
+		tempPath = new StringBuilder(Tools.getRoot(mContext))
 				.append("json/").append("temp.js").toString();
 		HandlerAsyncTask task = new HandlerAsyncTask(ShortnoteActivity.this, handler, tempPath);
 		LogUtil.i("", "classicActivity--" + reqUrl);

@@ -241,9 +241,9 @@ public abstract class TemplateActivity extends Activity implements ContentItemGr
             // The result is written to tempFilePath and reported through mHandler. loadContentView
             // later reads the same path.
             HandlerAsyncTask task = new HandlerAsyncTask(TemplateActivity.this, mHandler, tempFilePath);
-            LogUtil.i("TempateActivity--", reqUrl.toString());
+            LogUtil.i("TempateActivity--", reqUrl);
             task.setSave(false);
-            task.excute(reqUrl.toString());
+            task.excute(reqUrl);
         } else if ("search_access".equalsIgnoreCase(mAccessPoint)) {
             // Search does not download anything. It parses search.js directly, so that file has to
             // exist before this activity is opened with "search_access".
@@ -257,9 +257,9 @@ public abstract class TemplateActivity extends Activity implements ContentItemGr
                     + currPageIndex;
             tempFilePath = Tools.getRoot(mContext) + "json/" + "temp.js";
             HandlerAsyncTask task = new HandlerAsyncTask(TemplateActivity.this, mHandler, tempFilePath);
-            LogUtil.i("TempateActivity--", reqUrl.toString());
+            LogUtil.i("TempateActivity--", reqUrl);
             task.setSave(false);
-            task.excute(reqUrl.toString());
+            task.excute(reqUrl);
         }
     }
 

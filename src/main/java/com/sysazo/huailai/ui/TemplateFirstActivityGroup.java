@@ -169,7 +169,7 @@ public class TemplateFirstActivityGroup extends ActivityGroup {
 		// The window id comes from the stack depth, so three entries give "tag3" and pages at the
 		// same depth share one id. The method always starts the current top; callers pass peek(),
 		// so the argument matches it.
-		final String windowName = String.valueOf("tag" + viewStack.size());
+		final String windowName = "tag" + viewStack.size();
 		final Window w = activityManager
 				.startActivity(windowName, viewStack.peek());
 		return w != null ? w.getDecorView() : null;

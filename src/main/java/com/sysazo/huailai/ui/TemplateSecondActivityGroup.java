@@ -155,7 +155,7 @@ public class TemplateSecondActivityGroup extends ActivityGroup {
 	private static View getView(Intent intent) {
 		// The id is derived from depth: two entries give "tag2". Pages at the same depth reuse one
 		// id. The method always starts the top of viewStack, not its argument.
-		final String windowName = String.valueOf("tag" + viewStack.size());
+		final String windowName = "tag" + viewStack.size();
 		final Window w = activityManager
 				.startActivity(windowName, viewStack.peek());
 		return w != null ? w.getDecorView() : null;

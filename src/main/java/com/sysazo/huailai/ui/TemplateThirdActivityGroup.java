@@ -21,7 +21,7 @@ import java.util.Stack;
  * 
  */
 public class TemplateThirdActivityGroup extends ActivityGroup {
-	private static final String tag = "TemplateFirstActivityGroup";
+	private static final String tag = "TemplateThirdActivityGroup";
 	static final int FILL = ViewGroup.LayoutParams.MATCH_PARENT;
 	// 压栈
 	public static final String THIRD_TEMPLATE_PUSH_ACTION = "third_template_push_action";
@@ -153,7 +153,7 @@ public class TemplateThirdActivityGroup extends ActivityGroup {
 	private static View getView(Intent intent) {
 		// The window id follows stack depth: one entry gives "tag1", four give "tag4". The method
 		// starts the top of viewStack whatever intent is passed.
-		final String windowName = String.valueOf("tag" + viewStack.size());
+		final String windowName = "tag" + viewStack.size();
 		final Window w = activityManager
 				.startActivity(windowName, viewStack.peek());
 		return w != null ? w.getDecorView() : null;

@@ -327,7 +327,7 @@ public class WinphoneActivity extends TemplateActivity {
 	private void downloadChannelList(int channelId) {
 		mChannelId = channelId;
 
-		StringBuilder url = new StringBuilder(String.valueOf(Tools.getHostUrl(mContext)))
+		StringBuilder url = new StringBuilder(Tools.getHostUrl(mContext))
 				.append("method=get_channel").append("&channel_id=")
 				.append(channelId)
 				.append(Tools.getJsonInterfaceBasicInfo(mContext))
