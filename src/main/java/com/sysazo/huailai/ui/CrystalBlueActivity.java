@@ -77,29 +77,29 @@ public class CrystalBlueActivity extends TemplateActivity{
 		bTn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				int n = 0;
+				int size = 0;
 				// Only the three template access points pop here, and only while their stack holds
-				// more than one id. For any other access point n stays 0, so back closes the
+				// more than one id. For any other access point size stays 0, so back closes the
 				// screen.
 				if("first_template".equalsIgnoreCase(mAccessPoint)){
-					n = firstTemplateStack.size();
-					if(n >1 ){
+					size = firstTemplateStack.size();
+					if(size >1 ){
 						firstTemplateStack.pop();
 					}
 				}else if("second_template".equalsIgnoreCase(mAccessPoint)){
-					n = secondTemplateStack.size();
-					if(n >1 ){
+					size = secondTemplateStack.size();
+					if(size >1 ){
 						secondTemplateStack.pop();
 					}
 				}else if("third_template".equalsIgnoreCase(mAccessPoint)){
-					n = thirdTemplateStack.size();
-					if(n >1 ){
+					size = thirdTemplateStack.size();
+					if(size >1 ){
 						thirdTemplateStack.pop();
 					}					
 				}
 				// getChannelId() runs before mChannelId is read below, so the reload uses the id
 				// taken after the pop.
-				if (n > 1) {//栈中元素大于1，则重新下载数据
+				if (size > 1) {//栈中元素大于1，则重新下载数据
 					getChannelId();//获取频道Id
 					hideAdView();
 					hideLoadingView();//隐藏loading数据
@@ -295,14 +295,14 @@ public class CrystalBlueActivity extends TemplateActivity{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				String tmpTitle = "";
-				String tmpDigest = "";
+				String title = "";
+				String digest = "";
 				if(isDir){
-					tmpTitle = toatalChannelList.get(position).getName();
-					tmpDigest = toatalChannelList.get(position).getDigest();
+					title = toatalChannelList.get(position).getName();
+					digest = toatalChannelList.get(position).getDigest();
 				}else{
-					tmpTitle = toatalContentList.get(position).getTitle();
-					tmpDigest = toatalContentList.get(position).getDigest();
+					title = toatalContentList.get(position).getTitle();
+					digest = toatalContentList.get(position).getDigest();
 				}
 				if(isDir){
 					if(toatalChannelList.size()-1  == position){
@@ -328,8 +328,8 @@ public class CrystalBlueActivity extends TemplateActivity{
 					}
 				}
 				
-				singleBroserTitle.setText(tmpTitle);
-				singleBroserDigest.setText(tmpDigest);
+				singleBroserTitle.setText(title);
+				singleBroserDigest.setText(digest);
 			}
 
 			//不可见item
@@ -545,24 +545,24 @@ public class CrystalBlueActivity extends TemplateActivity{
 		// Mirrors the title back button: it pops the current template stack when it holds more
 		// than one id, and otherwise closes the screen.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			int n = 0;
+			int size = 0;
 			if("first_template".equalsIgnoreCase(mAccessPoint)){
-				n = firstTemplateStack.size();
-				if(n >1 ){
+				size = firstTemplateStack.size();
+				if(size >1 ){
 					firstTemplateStack.pop();
 				}
 			}else if("second_template".equalsIgnoreCase(mAccessPoint)){
-				n = secondTemplateStack.size();
-				if(n >1 ){
+				size = secondTemplateStack.size();
+				if(size >1 ){
 					secondTemplateStack.pop();
 				}
 			}else if("third_template".equalsIgnoreCase(mAccessPoint)){
-				n = thirdTemplateStack.size();
-				if(n >1 ){
+				size = thirdTemplateStack.size();
+				if(size >1 ){
 					thirdTemplateStack.pop();
 				}					
 			}
-			if (n > 1) {//栈中元素大于1，则重新下载数据
+			if (size > 1) {//栈中元素大于1，则重新下载数据
 				getChannelId();//获取频道Id
 				hideAdView();
 				hideLoadingView();//隐藏loading数据

@@ -108,28 +108,28 @@ public class ShortnoteActivity extends TemplateActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// n stays 0 for any other access point, including "activies_access", so back then
+				// size stays 0 for any other access point, including "activies_access", so back then
 				// always finishes the activity.
-				int n = 0;
+				int size = 0;
 				if ("first_template".equalsIgnoreCase(mAccessPoint)) {
-					n = firstTemplateStack.size();
+					size = firstTemplateStack.size();
 					// The bottom entry of a stack is never popped. With one entry left, back
 					// finishes the activity instead of reloading.
-					if (n > 1) {
+					if (size > 1) {
 						firstTemplateStack.pop();
 					}
 				} else if ("second_template".equalsIgnoreCase(mAccessPoint)) {
-					n = secondTemplateStack.size();
-					if (n > 1) {
+					size = secondTemplateStack.size();
+					if (size > 1) {
 						secondTemplateStack.pop();
 					}
 				} else if ("third_template".equalsIgnoreCase(mAccessPoint)) {
-					n = thirdTemplateStack.size();
-					if (n > 1) {
+					size = thirdTemplateStack.size();
+					if (size > 1) {
 						thirdTemplateStack.pop();
 					}
 				}
-				if (n > 1) {
+				if (size > 1) {
 					// getChannelId must run after the pop and before downloadChannelList, which
 					// reloads mChannelId.
 					getChannelId();
@@ -497,24 +497,24 @@ public class ShortnoteActivity extends TemplateActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			int n = 0;
+			int size = 0;
 			if ("first_template".equalsIgnoreCase(mAccessPoint)) {
-				n = firstTemplateStack.size();
-				if (n > 1) {
+				size = firstTemplateStack.size();
+				if (size > 1) {
 					firstTemplateStack.pop();
 				}
 			} else if ("second_template".equalsIgnoreCase(mAccessPoint)) {
-				n = secondTemplateStack.size();
-				if (n > 1) {
+				size = secondTemplateStack.size();
+				if (size > 1) {
 					secondTemplateStack.pop();
 				}
 			} else if ("third_template".equalsIgnoreCase(mAccessPoint)) {
-				n = thirdTemplateStack.size();
-				if (n > 1) {
+				size = thirdTemplateStack.size();
+				if (size > 1) {
 					thirdTemplateStack.pop();
 				}
 			}
-			if (n > 1) {
+			if (size > 1) {
 				getChannelId();
 				hideAdView();
 				hideLoadingView();
