@@ -64,17 +64,17 @@ public class CrystalBlueActivity extends TemplateActivity{
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View titleView = lf
 				.inflate(R.layout.crystal_title_layout, null);
-		TextView bTn = (TextView) titleView.findViewById(R.id.left_btn);
-		bTn.setTextSize(DetailStyleInfo.textSize - 4);
-		bTn.setVisibility(View.VISIBLE);
+		TextView back = (TextView) titleView.findViewById(R.id.left_btn);
+		back.setTextSize(DetailStyleInfo.textSize - 4);
+		back.setVisibility(View.VISIBLE);
 		titleView.setBackgroundResource(R.drawable.crystal_title_bg);
 		//回复bTn背景设置
-		bTn.setBackgroundDrawable(new Selector().new BackGroundView(
+		back.setBackgroundDrawable(new Selector().new BackGroundView(
 				mContext).setDynamicBackGround(new int[] {
 						R.drawable.crystal_back,
 						R.drawable.crystal_back }));
 		
-		bTn.setOnClickListener(new View.OnClickListener() {
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				int size = 0;

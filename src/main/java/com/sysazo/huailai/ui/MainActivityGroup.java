@@ -58,12 +58,12 @@ public class MainActivityGroup extends ActivityGroup {
 	}
 
 	private static Intent getIntent(Class<?> cls, Bundle bundle) {
-		Intent mIntent = new Intent(mContext, cls);
+		Intent intent = new Intent(mContext, cls);
 		if (bundle != null) {
-			mIntent.putExtras(bundle);
+			intent.putExtras(bundle);
 		}
-		mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		return mIntent;
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		return intent;
 	}
 
 	/**

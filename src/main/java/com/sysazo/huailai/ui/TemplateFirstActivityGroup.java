@@ -139,15 +139,15 @@ public class TemplateFirstActivityGroup extends ActivityGroup {
 	 * @return
 	 */
 	private static Intent getIntent(Class<?> cls, Bundle bundle) {
-		Intent mIntent = new Intent();
+		Intent intent = new Intent();
 		if (bundle != null) {
-			mIntent.putExtras(bundle);
+			intent.putExtras(bundle);
 		}
-		mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		LogUtil.i("context==", mContext + "");
-		mIntent.setClass(mContext, cls);
+		intent.setClass(mContext, cls);
 
-		return mIntent;
+		return intent;
 	}
 
 	/**

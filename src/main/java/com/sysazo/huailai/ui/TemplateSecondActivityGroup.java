@@ -127,14 +127,14 @@ public class TemplateSecondActivityGroup extends ActivityGroup {
 	 * @return
 	 */
 	private static Intent getIntent(Class<?> cls, Bundle bundle) {
-		Intent mIntent = new Intent();
+		Intent intent = new Intent();
 		if (bundle != null) {
-			mIntent.putExtras(bundle);
+			intent.putExtras(bundle);
 		}
-		mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mIntent.setClass(mContext, cls);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setClass(mContext, cls);
 
-		return mIntent;
+		return intent;
 	}
 
 	/**

@@ -124,15 +124,15 @@ public class TemplateThirdActivityGroup extends ActivityGroup {
 	 * @return
 	 */
 	private static Intent getIntent(Class<?> cls, Bundle bundle) {
-		Intent mIntent = new Intent();
+		Intent intent = new Intent();
 		if (bundle != null) {
-			mIntent.putExtras(bundle);
+			intent.putExtras(bundle);
 		}
-		mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mIntent.setClass(mContext, cls);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setClass(mContext, cls);
 		
 
-		return mIntent;
+		return intent;
 	}
 
 	/**
