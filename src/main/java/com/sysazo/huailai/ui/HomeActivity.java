@@ -623,7 +623,6 @@ public class HomeActivity extends Activity implements HttpCallback{
 	public void quitApp() {
 		new AlertDialog.Builder(HomeActivity.this)
 				.setMessage("确定退出")
-				.setMessage("确定退出")
 				.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
